@@ -1,0 +1,7 @@
+package za.co.jalravia.consumer;
+
+/**
+ * Holds no members at all.
+ */
+public class DataBindingInfo {
+}

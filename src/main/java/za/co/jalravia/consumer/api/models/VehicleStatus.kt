@@ -1,0 +1,35 @@
+package za.co.jalravia.consumer.api.models
+
+import java.util.Date
+
+import za.co.jalravia.consumer.api.enums.CarGuardStates
+
+data class VehicleStatus(
+    var vehicleId: Int,
+    var lastUpdated: Date?,
+    var odometer: Double?,
+    var carGuardStatus: String?,
+    var ignitionStatus: Int?,
+    var vehicleStatusDescription: String?,
+    var vehicleBasicStatus: String?,
+    var vehicleBasicStatusId: Int?,
+    var position: PositionInfo? = null,
+    var motion: MotionInfo? = null,
+    var address: AddressInfo? = null
+) {
+    /**
+     * False when carGuardStatus is null, because the comparison is plain equality against the
+     * enum's state string.
+     */
+    fun isCarGuardTriggered(): Boolean {
+        return carGuardStatus == CarGuardStates.CAR_GUARD_TRIGGERED.state
+    }
+
+    /**
+     * Only an exact 0 counts as off; a null ignitionStatus returns false, so unknown is not
+     * treated as off.
+     */
+    fun isIgnitionOff(): Boolean {
+        return ignitionStatus == 0
+    }
+}

@@ -1,0 +1,6 @@
+package za.co.jalravia.consumer.exceptions
+
+/**
+ * Checked, so callers must handle or declare it.
+ */
+class LoginException(message: String) : Exception(message)

@@ -1,0 +1,12 @@
+package za.co.jalravia.consumer.ui.fragments.map
+
+import za.co.jalravia.consumer.maps.PlaybackRunnable
+
+/**
+ * Holds the listener only to reach its fragment when the posted step runs.
+ */
+internal class ResetPositionRunnable(private val clickListener: ResetClickListener) : Runnable {
+    override fun run() {
+        (PlaybackRunnable.getInstance()).resetPosition(clickListener.fragment)
+    }
+}

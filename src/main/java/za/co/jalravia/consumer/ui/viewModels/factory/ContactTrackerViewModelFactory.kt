@@ -1,0 +1,21 @@
+package za.co.jalravia.consumer.ui.viewModels.factory
+
+import android.app.Application
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import za.co.jalravia.consumer.db.repo.DynamicContentRepository
+import za.co.jalravia.consumer.ui.viewModels.ContactTrackerViewModel
+
+/**
+ * Factory that builds ContactTrackerViewModel from the application and the dynamic content
+ * repository it is given.
+ */
+class ContactTrackerViewModelFactory(private val application: Application, private val dynamicContentRepository: DynamicContentRepository): ViewModelProvider.Factory {
+    override fun <T: ViewModel> create(modelClass: Class<T>): T {
+        // modelClass is ignored, so the unchecked cast fails if another ViewModel type is
+        // requested.
+        return ContactTrackerViewModel(application, dynamicContentRepository) as T
+    }
+}
