@@ -59,7 +59,7 @@ class GeoPinFactory {
             attributes["car_speed"] = vehicle.speed
             attributes["road_speed"] = roadSpeed
             attributes["vehicle_id"] = vehicle.id
-            attributes["carguard"] = vehicle.carGuardStatus
+            attributes["carguard"] = when (vehicle.carGuardStatus) { "activated" -> 1; "triggered" -> 3; else -> 0 }
 
             return createVehicleGraphic(
                 resources,
@@ -426,7 +426,7 @@ class GeoPinFactory {
             // Shifts the symbol by half its height, so its lower edge, not its centre, sits on the
             // responder's location.
             pictureMarkerSymbol.offsetY = (pictureMarkerSymbol.height / 2).toFloat()
-            return Graphic(responderVehicle.agsPoint, props, pictureMarkerSymbol)
+            return Graphic(responderVehicle.getAgsPoint(), props, pictureMarkerSymbol)
         }
 
         /**

@@ -1,10 +1,14 @@
 package za.co.jalravia.consumer.api.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * The two unit flags are kept apart from the units list and are not checked against it.
  */
+@Entity
 data class Vehicle(
-    var id: Int,
+    @PrimaryKey var id: Int,
     var alias: String,
     var registration: String,
     var year: Int,

@@ -1,7 +1,11 @@
 package za.co.jalravia.consumer.api.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
 data class VehicleEmergencyContact(
-    val vehicleId: Int,
+    @PrimaryKey val vehicleId: Int,
     val emergencyContacts: List<EmergencyContactInfo>
 ) {
     /**

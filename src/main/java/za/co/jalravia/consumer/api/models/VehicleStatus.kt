@@ -1,11 +1,15 @@
 package za.co.jalravia.consumer.api.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 import java.util.Date
 
 import za.co.jalravia.consumer.api.enums.CarGuardStates
 
+@Entity
 data class VehicleStatus(
-    var vehicleId: Int,
+    @PrimaryKey var vehicleId: Int,
     var lastUpdated: Date?,
     var odometer: Double?,
     var carGuardStatus: String?,

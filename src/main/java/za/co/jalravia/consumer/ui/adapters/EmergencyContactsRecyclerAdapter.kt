@@ -401,7 +401,7 @@ class EmergencyContactsRecyclerAdapter(var fragment: EmergencyContactFragment, e
                     // "3". This id only tracks edit state until save, where it is cleared before
                     // the create call.
                     val newEntryContactId = m_emergencyContacts.size + 1
-                    emergencyContact.isNewEntry = true
+                    emergencyContact.setIsNewEntry(true)
                     emergencyContact.emergencyContactId = newEntryContactId.toString()
                     m_emergencyContacts.add(emergencyContact)
                     editContact(emergencyContact.emergencyContactId)

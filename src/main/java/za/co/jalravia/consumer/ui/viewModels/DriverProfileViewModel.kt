@@ -39,7 +39,7 @@ class DriverProfileViewModel(application: Application) : ObservableViewmodel(app
     private val mVehicleStatusRepository = VehicleStatusRepository.getInstance(application)
     private val mVehicleLinksRepository = VehicleLinksRepository.getInstance(application)
     private val mVehicleIncidentRepository = VehicleIncidentRepository.getInstance(application)
-    private val mVehicleAvatarRepository = VehicleAvatarRepository.getInstance(application)
+    internal val mVehicleAvatarRepository = VehicleAvatarRepository.getInstance(application)
     private val medicalAidDetailsRepository =
         MedicalAidDetailsRepository.getInstance(application.applicationContext)
     @Bindable
@@ -171,7 +171,7 @@ class DriverProfileViewModel(application: Application) : ObservableViewmodel(app
      * This runs in its own coroutine, so the caller is not suspended. The loading flag is cleared
      * whatever the result.
      */
-    private fun fetchVehicleIncidents() {
+    internal fun fetchVehicleIncidents() {
         viewModelScope.launch {
             isLoadingVehicleIncidents.postValue(true)
             val updateRes = mVehicleIncidentRepository.onFetchVehicleIncidents()
@@ -253,7 +253,7 @@ class DriverProfileViewModel(application: Application) : ObservableViewmodel(app
      * Not awaited by updateInfo. Only non-null details are posted, so a failed fetch keeps the
      * last known details.
      */
-    private fun fetchMedicalAidDetails() {
+    internal fun fetchMedicalAidDetails() {
         viewModelScope.launch {
             val medicalDetails = medicalAidDetailsRepository.getMedicalAidDetails()
             val details = when (medicalDetails) {
@@ -295,8 +295,8 @@ class DriverProfileViewModel(application: Application) : ObservableViewmodel(app
             val response = mVehicleLinksRepository.shareJourney(
                 LinkRequest(
                     vehicleId = vehicle.id.toInt(),
-                    note = getAliasOrRegistration(),
-                    expiresIn = expiresIn
+                    alias = getAliasOrRegistration(),
+                    expires_in = expiresIn
                 )
             )
             val r = when (response) {
@@ -354,7 +354,7 @@ class DriverProfileViewModel(application: Application) : ObservableViewmodel(app
         val mutableLiveData = MutableLiveData<Boolean>()
         if (imageByteArray != null) {
             viewModelScope.launch {
-                val updateRes = mVehicleAvatarRepository.updateVehicleAvatar(imageByteArray, vehicleId)
+                val updateRes = mVehicleAvatarRepository.createOrUpdateAvatar(imageByteArray, vehicleId)
                 val res = when (updateRes) {
                     is Resource.Success -> {
                         updateRes.value as? Boolean ?: false
@@ -562,7 +562,7 @@ class DriverProfileViewModel(application: Application) : ObservableViewmodel(app
     }
 
     fun showCoordinates(): LiveData<Boolean> {
-        return mAppSettingsRepository.getShowGps()
+        return mAppSettingsRepository.showGps
     }
 
     /**

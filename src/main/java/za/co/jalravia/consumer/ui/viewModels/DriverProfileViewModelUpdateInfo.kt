@@ -11,13 +11,13 @@ import za.co.jalravia.consumer.domains.Vehicle
  */
 suspend fun DriverProfileViewModel.updateInfoCoroutine(scope: CoroutineScope, vehicle: Vehicle) {
     try {
-        val avatarTask = scope.async { updateAvatar(vehicle.id.toInt()) }
-        val medicalTask = scope.async { updateMedicalAid(vehicle.policyNumber, vehicle.id) }
+        val avatarTask = scope.async { updateInfoAvatar(this@updateInfoCoroutine, vehicle.id) }
+        val medicalTask = scope.async { updateInfoMedicalAid(this@updateInfoCoroutine) }
         val emergencyTask =
-            scope.async { updateEmergencyContacts(vehicle.policyNumber, vehicle.id) }
-        val VehicleTask = scope.async { updateVehicleDataFromServer() }
-        val vehicleStatusTask = scope.async { updateVehicleStatusDataFromServer() }
-        val incidentsTask = scope.async { updateIncidents(vehicle.policyNumber, vehicle.id) }
+            scope.async { updateInfoEmergencyContact(this@updateInfoCoroutine) }
+        val VehicleTask = scope.async { updateInfoVehicleData(this@updateInfoCoroutine) }
+        val vehicleStatusTask = scope.async { updateInfoVehicleStatus(this@updateInfoCoroutine) }
+        val incidentsTask = scope.async { updateInfoVehicleIncidents(this@updateInfoCoroutine) }
         // infoUpdated is set only after all six tasks finish, with results in the order the tasks
         // were started.
         infoUpdated.value =

@@ -51,7 +51,7 @@ class MapWindowViewmodel(application: Application) : ObservableViewmodel(applica
     /**
      * Recomputed whenever either the vehicle list or the status list changes.
      */
-    val vehicles: LiveData<List<Vehicle>> = vehicleRepository.allVehicles.combineAndCompute(vehicleStatusRepository.allVehicleStatuses) { list, vehiclestatuses ->
+    val vehicles: LiveData<List<Vehicle>> = vehicleRepository.getAllVehicles().combineAndCompute(vehicleStatusRepository.getAllVehicleStatuses()) { list, vehiclestatuses ->
         DataUtils.mapToOldVehicles(null, list, vehiclestatuses)
     }
 
@@ -62,7 +62,7 @@ class MapWindowViewmodel(application: Application) : ObservableViewmodel(applica
      * LiveData.
      */
     val followRefreshInterval: LiveData<Double> = liveData {
-        emit(settingsRepository.getFollowRefreshInterval())
+        emit(settingsRepository.getFollowRefreshInterval() ?: 0.0)
     }
 
     fun refreshData() {
@@ -111,11 +111,11 @@ class MapWindowViewmodel(application: Application) : ObservableViewmodel(applica
     fun initializeMaphelper(mapView: MapView) {
         // Does nothing when MapHelper.getInstance() returned null, and getBaseMap then returns
         // null.
-        mapHelper?.mapView = mapView
+        mapHelper?.setMapView(mapView)
     }
 
     fun getBaseMap(): ArcGISMap? {
-        return mapHelper?.baseMap
+        return mapHelper?.getBaseMap()
     }
 
     fun getShowTrafficLayerState(): Boolean {

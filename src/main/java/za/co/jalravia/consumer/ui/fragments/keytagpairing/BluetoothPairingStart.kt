@@ -103,7 +103,7 @@ class BluetoothPairingStart : BackHandledFragment() {
     /**
      * Each pair is a checklist title and subtitle; an empty subtitle means none is shown.
      */
-    private fun createListItems(): ArrayList<Pair<String, String>> {
+    private fun createListItems(): ArrayList<Pair<String, String?>> {
         return arrayListOf(
             Pair(getString(R.string.switched_off), ""),
             Pair(getString(R.string.not_parked_in_a_basement), ""),

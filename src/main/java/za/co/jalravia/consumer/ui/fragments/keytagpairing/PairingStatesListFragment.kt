@@ -77,7 +77,7 @@ class PairingStatesListFragment(
 	}
 	
 	private fun loadData() {
-		mBluetoothAccessoryViewModel.getFobActivityDefinitions()
+		mBluetoothAccessoryViewModel.fobActivityDefinitions
 			.observe(viewLifecycleOwner, { definitions ->
 				if (definitions != null) {
 					mappedStatesList = ArrayList(definitions.value.map { Pair(false, it) })

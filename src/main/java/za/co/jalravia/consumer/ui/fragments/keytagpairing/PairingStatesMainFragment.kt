@@ -137,7 +137,7 @@ class PairingStatesMainFragment(private val macAddress: String) : BackHandledFra
             addBTDevice()
         }
 
-        mBluetoothAccessoryViewModel.bluetoothSupportContact.observe(viewLifecycleOwner) {
+        mBluetoothAccessoryViewModel.getBluetoothSupportContact().observe(viewLifecycleOwner) {
             it.data.forEach { data ->
                 if (data.key.contains("<TRACKERNUMBER>"))
                     supportContact = data.value
@@ -176,7 +176,7 @@ class PairingStatesMainFragment(private val macAddress: String) : BackHandledFra
         // action is taken.
         initCurrentStateTask()
 
-        mBluetoothAccessoryViewModel.currentState.observe(
+        mBluetoothAccessoryViewModel.getCurrentState().observe(
             viewLifecycleOwner
         ) { scenarioState: ScenarioState? ->
             if (scenarioState != null) {
@@ -386,7 +386,7 @@ class PairingStatesMainFragment(private val macAddress: String) : BackHandledFra
                 // Set before polling resumes, so the next state goes to the list branch rather
                 // than reloading the child fragment.
                 pairingInitialised = true
-                mBluetoothAccessoryViewModel.currentState
+                mBluetoothAccessoryViewModel.getCurrentState()
                 initCurrentStateTask()
             }
         } else {
@@ -609,7 +609,7 @@ class PairingStatesMainFragment(private val macAddress: String) : BackHandledFra
         // Reschedules itself after every run, so polling continues until the handler's callbacks
         // are removed.
         mHandler?.postDelayed({
-            mBluetoothAccessoryViewModel.currentState
+            mBluetoothAccessoryViewModel.getCurrentState()
             initCurrentStateTask()
         }, 10000)
     }

@@ -212,7 +212,7 @@ class ScanSerialFragment : BackHandledFragment(), OnBarcodeReadListener, View.On
     private fun gotoDeviceDetailsFragment(deviceInfo: String, macAddress: String) {
         // The MAC is stored on the activity-scoped view model before validation, so it is set even
         // when the tag is later rejected.
-        mBluetoothAccessoryViewModel.setMMacAddress(macAddress)
+        mBluetoothAccessoryViewModel.mMacAddress = macAddress
         val subHeader: String = getString(R.string.success_sub_header)
         getUnitConfiguration { deviceSerial ->
             if(deviceSerial == null) return@getUnitConfiguration

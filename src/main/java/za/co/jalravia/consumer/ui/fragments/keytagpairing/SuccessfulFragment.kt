@@ -112,7 +112,7 @@ class SuccessfulFragment(private val stateId:Int = -1) : BackHandledFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every keystroke copies the current text into the shared view model. A null
                 // sequence is stored as an empty string, which Done then treats as a missing name.
-                mBluetoothAccessoryViewModel.setFriendlyName(s?.toString() ?: "")
+                mBluetoothAccessoryViewModel.friendlyName = s?.toString() ?: ""
             }
 
             override fun afterTextChanged(s: Editable?) {

@@ -17,7 +17,7 @@ internal class BaseMapObserver(val fragment: MapFragment) : Observer<List<GisMap
         }
         // Each change adds a fresh load-status listener to the current base map, so the
         // loaded-handling may run once per listener added.
-        fragment.mMapHelper?.baseMap?.run {
+        fragment.mMapHelper?.getBaseMap()?.run {
             this.addLoadStatusChangedListener(BaseMapLoadStatusListener(this@BaseMapObserver))
         }
     }

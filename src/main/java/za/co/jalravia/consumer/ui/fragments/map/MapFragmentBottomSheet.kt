@@ -349,7 +349,7 @@ class MapFragmentBottomSheet(private val fragment: Fragment, val viewModel: MapW
         /** Distance from selected/displayed bottom sheet responder vehicle */
         /*==================================================================*/
         val distance = String.format("%1$,.1f km away", responder.responderVehicleLocation.distance).replace(",".toRegex(), ".")
-        val lastUpdate = "Last Updated: ${DateUtil.getDateTimeDisplayDiff(responder.responderVehicleLocation.formatedTimeStamp, fragment.requireContext())}"
+        val lastUpdate = "Last Updated: ${DateUtil.getDateTimeDisplayDiff(responder.responderVehicleLocation.getFormatedTimeStamp(), fragment.requireContext())}"
 
         /*=============================================*/
         /** Retrieve the responder vehicle location    */
