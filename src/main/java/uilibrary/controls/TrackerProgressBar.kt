@@ -52,7 +52,7 @@ class TrackerProgressBar(context: Context, attrs: AttributeSet?, defStyleAttr: I
             mProgressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
             // Max is set before progress because ProgressBar clamps progress to max, which starts
             // at 100. For example, a value of 5 is stored as 500.
-            this.max = max
+            mProgressBar.max = max * 100
             mTextView = findViewById<View>(R.id.progress_value) as TextView
             mProgressBar.progress = value * 100
             setValue(value)

@@ -160,7 +160,7 @@ class MainActivity : BaseActivity(), ConnectivityReceiverLister {
         // connectivity updates.
         try {
             registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-            receiver.setConnectivityReceiverListener(this)
+            receiver.connectivityReceiverListener = this
         } catch (e: Exception) {
             Timber.d(e)
         }
@@ -289,7 +289,7 @@ class MainActivity : BaseActivity(), ConnectivityReceiverLister {
             } else if (fragment is DriverProfile) {
                 Timber.d("fragment ${fragment.tag} clear vehicle")
                 MyStore.setMapSingleVehicleView(this, false)
-                fragment.setSelectedVehicle(null)
+                fragment.selectedVehicle = null
 
             }
             if (handled) {

@@ -135,11 +135,10 @@ class SplashActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ConnectivityReceiver.setStatus(
+        ConnectivityReceiver.status =
             if (NetworkUtil.isConnectedToNetwork(this))
                 ConnectivityReceiver.Status.CONNECTED
             else ConnectivityReceiver.Status.DISCONNECTED
-        )
     }
 
     override fun onRequestPermissionsResult(

@@ -19,11 +19,11 @@ public class ReminderActivityBindingLargeImpl extends ReminderActivityBinding  {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        // The slot numbers must match the casts in the private constructor: 1 is tabs, 2 is pager,
-        // 3 is progress, and slot 0 is the root layout.
+        // The slot numbers must match the casts in the private constructor: 1 is tabs, 2 is viewpager,
+        // 3 is reminders_progress, and slot 0 is the root layout.
         sViewsWithIds.put(R.id.tabs, 1);
-        sViewsWithIds.put(R.id.pager, 2);
-        sViewsWithIds.put(R.id.progress, 3);
+        sViewsWithIds.put(R.id.viewpager, 2);
+        sViewsWithIds.put(R.id.reminders_progress, 3);
     }
     // views
     @NonNull

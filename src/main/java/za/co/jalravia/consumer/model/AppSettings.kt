@@ -1,5 +1,7 @@
 package za.co.jalravia.consumer.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import za.co.jalravia.consumer.api.models.userInfoModels.Settings
 import za.co.jalravia.consumer.api.models.userInfoModels.SettingsItem
 import za.co.jalravia.consumer.api.models.userInfoModels.UserInfo
@@ -8,8 +10,9 @@ import za.co.jalravia.consumer.db.roomDatabase.appSettings.helpers.GpsDisplayFor
 import za.co.jalravia.consumer.db.roomDatabase.appSettings.helpers.NotificationEmails
 import za.co.jalravia.consumer.db.roomDatabase.appSettings.helpers.NotificationPhoneNumbers
 
+@Entity
 data class AppSettings(
-        var id: Int = 1,
+        @PrimaryKey var id: Int = 1,
         var userPhoneNumber: String = "",
         var userEmail: String = "",
         var notificationEmailList: NotificationEmails = NotificationEmails(ArrayList(0)),

@@ -45,11 +45,11 @@ open class BaseActivity : AppCompatActivity() {
      */
     protected fun showNetworkStatusMessage(isConnected: Boolean) {
         if (isConnected) {
-            ConnectivityReceiver.setStatus(ConnectivityReceiver.Status.CONNECTED)
+            ConnectivityReceiver.status = ConnectivityReceiver.Status.CONNECTED
             // Safe when no snackbar was ever shown, because the reference starts null.
             snackBar?.dismiss()
         } else {
-            ConnectivityReceiver.setStatus(ConnectivityReceiver.Status.DISCONNECTED)
+            ConnectivityReceiver.status = ConnectivityReceiver.Status.DISCONNECTED
             showSnackBarErrorMessage(getString(R.string.no_internet_message), Snackbar.LENGTH_INDEFINITE)
         }
     }

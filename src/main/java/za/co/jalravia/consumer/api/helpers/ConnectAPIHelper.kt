@@ -1,6 +1,7 @@
 package za.co.jalravia.consumer.api.helpers
 
 import android.content.Context
+import android.preference.PreferenceManager
 
 import java.util.concurrent.TimeUnit
 
@@ -32,13 +33,16 @@ class ConnectAPIHelper private constructor(val context: Context) {
      * Every call builds a new Retrofit and OkHttpClient, so clients are not shared between
      * services.
      */
-    fun <T> createConnectService(service: Class<T>, shouldAddLogger: Boolean = true, forceCache: Boolean = false): T {
-        return getConnectRetrofit(shouldAddLogger, forceCache).create(service)
+    fun <T> createConnectService(service: Class<T>, shouldAddLogger: Boolean = true, forceCache: Boolean = false,
+                                 needApiKey: Boolean = false, useVersion2: Boolean = false, isPublicApi: Boolean = false): T {
+        return getConnectRetrofit(shouldAddLogger, forceCache, HeaderInterceptor(context, needApiKey, useVersion2, isPublicApi)).create(service)
     }
 
-    private fun getConnectRetrofit(shouldAddLogger: Boolean, forceCache: Boolean): Retrofit {
+    inline fun <reified T> createConnectService(): T = createConnectService(T::class.java)
+
+    private fun getConnectRetrofit(shouldAddLogger: Boolean, forceCache: Boolean, headerInterceptor: HeaderInterceptor): Retrofit {
         return Retrofit.Builder().baseUrl(getBaseUrl())
-                .client(getOkHttpClient(shouldAddLogger, forceCache))
+                .client(getOkHttpClient(shouldAddLogger, forceCache, headerInterceptor))
                 .addConverterFactory(getGSONConverter())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -48,11 +52,11 @@ class ConnectAPIHelper private constructor(val context: Context) {
      * Interceptors run in the order they are added: headers first, then cache handling, then
      * logging when enabled.
      */
-    private fun getOkHttpClient(shouldAddLogger: Boolean, forceCache: Boolean): OkHttpClient {
+    private fun getOkHttpClient(shouldAddLogger: Boolean, forceCache: Boolean, headerInterceptor: HeaderInterceptor): OkHttpClient {
         val okHttpBuilder = OkHttpClient.Builder()
                 .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
-                .addInterceptor(HeaderInterceptor(context))
+                .addInterceptor(headerInterceptor)
                 .cache(getCache())
                 .addInterceptor(cacheInterceptor(context, forceCache))
         if (shouldAddLogger) {
@@ -73,7 +77,9 @@ class ConnectAPIHelper private constructor(val context: Context) {
         return Cache(TrackerApplication.INSTANCE.cacheDir, cacheSize)
     }
 
-    private fun getBaseUrl(): String {
-        return "https://connectapi.example"
+    /** The setting "connect_api_base_url" (default SharedPreferences) overrides the written URL. */
+    fun getBaseUrl(): String {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("connect_api_base_url", null)
+                ?: "https://connectapi.example"
     }
 }

@@ -5,5 +5,5 @@ package za.co.jalravia.consumer.api.models
  */
 data class BluetoothTagFriendlyNameRequest(
     val serial: String,
-    val friendlyName: String
+    val friendlyName: String?
 )

@@ -37,3 +37,13 @@ data class VehicleStatus(
         return ignitionStatus == 0
     }
 }
+
+/**
+ * Exact, case-sensitive match; a null receiver or any other casing returns false.
+ */
+fun String?.isCarGuardActivated() = this == "activated"
+
+/**
+ * Exact, case-sensitive match; a null receiver returns false rather than throwing.
+ */
+fun String?.isCarGuardTriggered() = this == "triggered"

@@ -25,7 +25,7 @@ class EtollExpenseRepository private constructor(val context: Context) {
      */
     suspend fun fetchEtollExpenses(vehicleId: Int, tollClassId: Int, fromDate: String, toDate: String, hasEtag: Boolean): Resource<List<EtollExpense>> {
         return safeApiCall(
-            call  = {
+            performNetworkRequest = {
                 val api = connectAPIHelper.createConnectService(EtollsAPI::class.java)
                 val response = api.getMyExpenses(vehicleId, tollClassId, fromDate, toDate, hasEtag, "etollInfo")
                 // The cached expenses are replaced by the freshly fetched ones
@@ -44,7 +44,7 @@ class EtollExpenseRepository private constructor(val context: Context) {
      */
     suspend fun getEtollVehicleClassList(): Resource<List<za.co.jalravia.consumer.api.v1.enumTypes.models.Enum>> {
         return safeApiCall(
-            call  = {
+            performNetworkRequest = {
                 val api = connectAPIHelper.createConnectService(EnumTypesAPI::class.java, isPublicApi = true)
                 val response = api.getEnumTypesForName("TollClass", "enums")
                 response?.value?.get(0)?.enums

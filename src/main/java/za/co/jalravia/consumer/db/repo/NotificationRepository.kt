@@ -46,7 +46,7 @@ class NotificationRepository private constructor(private val context: Context) {
 
     suspend fun loadVehicleNotification(id: Long): Resource<Boolean> {
         val ConnectAPIService = connectAPIHelper.createConnectService(VehicleNotificationSettingsAPI::class.java)
-        return safeApiCall(call = {
+        return safeApiCall(performNetworkRequest = {
             val notificationSettingsVehicle =
                 ConnectAPIService.getNotificationSettingsVehicle(id)
             return@safeApiCall ((loadGeneralNotification(id, notificationSettingsVehicle) as? Resource.Success<*>)?.value != null)
@@ -56,7 +56,7 @@ class NotificationRepository private constructor(private val context: Context) {
     private suspend fun loadGeneralNotification(id: Long, vehicles: NotificationSettingsVehicle?): Resource<Boolean> {
         val ConnectAPIService =
             connectAPIHelper.createConnectService(VehicleNotificationSettingsAPI::class.java)
-        return safeApiCall(call = {
+        return safeApiCall(performNetworkRequest = {
             val generalNotifications = ConnectAPIService.getVehicleNotificationSettings(id)
             vehicles?.values = generalNotifications?.value
             if (vehicles?.values != null) {

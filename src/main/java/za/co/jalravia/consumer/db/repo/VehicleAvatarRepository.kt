@@ -51,7 +51,7 @@ class VehicleAvatarRepository private constructor(val context: Context) {
                     hasAvatar[vehicleId] = true
                     // Only the first avatar in the response is used. Undecodable Base64 gives the
                     // placeholder, and an empty or missing list gives null.
-                    decodeBase64String(vehicleAvatars[0].base64Image)?.let { byteArray ->
+                    vehicleAvatars[0].base64Image.decodeBase64String()?.let { byteArray ->
                         BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size).let {
                             // The downloaded bitmap is cached on disk under "<vehicleId>.png",
                             // where getAvatarFromExternalStorage reads it.
@@ -74,7 +74,7 @@ class VehicleAvatarRepository private constructor(val context: Context) {
         else
             File(Environment.getExternalStorageDirectory().absolutePath, "$vehicleId.png")
 
-        getBitmapFromStorage(file)?.let { bmp ->
+        file.getBitmapFromStorage()?.let { bmp ->
             return bmp
         } ?: kotlin.run {
 
@@ -89,7 +89,7 @@ class VehicleAvatarRepository private constructor(val context: Context) {
             File(context.externalCacheDir, "$vehicleId.png")
         else
             File(Environment.getExternalStorageDirectory().absolutePath, "$vehicleId.png")
-        writeBitmapToStorage(file, bitmap, Bitmap.CompressFormat.PNG)
+        file.writeBitmapToStorage(bitmap, Bitmap.CompressFormat.PNG)
 
     }
 

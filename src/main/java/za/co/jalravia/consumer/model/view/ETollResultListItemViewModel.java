@@ -38,6 +38,7 @@ public class ETollResultListItemViewModel implements Parcelable {
         ETagTariff = in.readString();
         date = in.readString();
         time = in.readString();
+        billedAmount = in.readString();
     }
 
     public String getGantryName() {
@@ -109,6 +110,7 @@ public class ETollResultListItemViewModel implements Parcelable {
         dest.writeString(ETagTariff);
         dest.writeString(date);
         dest.writeString(time);
+        dest.writeString(billedAmount);
     }
 
     @Override

@@ -394,7 +394,7 @@ class GeneralNotificationAdapter(
 
         //region Information
         holder.mBinding.contentNotificationButtons.btnInformationAction.setOnClickListener(
-                InformationActionListener(
+                ShowInfoToggleListener(
                         mGeneralInfo,
                         holder)
         )
@@ -911,7 +911,7 @@ class GeneralNotificationAdapter(
                     holder.mBinding.contentGeneralNotificationEvents.outsideWorkingHoursLayout
                             .visibility = View.GONE
 
-                } else if (record.key == FunctionName.MAIN_BATTERY_DISCONNECT) {
+                } else if (record.key == FunctionName.NOTIFICATIONS_MAIN_BATTERY_DISCONNECT) {
                     if (record.value == FunctionState.ENABLED) {
                         if (notificationEvents.any {
                                     it.name == NotificationEventType.MAIN_BATTERY.typeName
@@ -1124,7 +1124,7 @@ class GeneralNotificationAdapter(
                     holder.mBinding.contentGeneralNotificationEvents.carGuardSmsLayout
                             .visibility = View.GONE
 
-                } else if (record.key == FunctionName.BORDER) {
+                } else if (record.key == FunctionName.NOTIFICATIONS_BORDER) {
                     if (record.value == FunctionState.ENABLED) {
                         if (notificationEvents.any {
                                     it.name == NotificationEventType.BORDER.typeName
@@ -1305,9 +1305,9 @@ class GeneralNotificationAdapter(
         })
 
         //Touch events to get focus back on the email and sms fields
-        mBinding.contentNotificationEdit.editTextEmail.setOnTouchListener(EmailOnTouchListener(mBinding))
+        mBinding.contentNotificationEdit.editTextEmail.setOnTouchListener(EditTextEmailTouchListener(mBinding))
 
-        mBinding.contentNotificationEdit.editTextSms.setOnTouchListener(SmsOnTouchListener(mBinding))
+        mBinding.contentNotificationEdit.editTextSms.setOnTouchListener(EditTextSmsTouchListener(mBinding))
 
     }
 
@@ -1380,7 +1380,7 @@ class GeneralNotificationAdapter(
         // This is Gravity.START (0x800003), so the menu aligns to the start edge of the field.
         popup.gravity = 8388615
         popup.show()
-        popup.setOnMenuItemClickListener(MenuItemClickListener(mBinding))
+        popup.setOnMenuItemClickListener(NotificationMenuItemClickListener(mBinding))
     }
 
     private fun hideKeyboard(activity: Activity) {

@@ -40,7 +40,7 @@ class ReminderViewPagerAdapter(manager: FragmentManager) :
         // iterate over a copy so removing from the list doesn't break the iteration
         mFragmentList.toList().forEach {
             // Assumes every page is a ReminderListFragment; any other fragment type throws here.
-            val reminderType = (it as ReminderListFragment).getReminderType()
+            val reminderType = (it as ReminderListFragment).reminderType
             if (reminderType == "Other"){
                 mFragmentList.remove(it)
                 // Removes the title by the localized string, not by index, so the title list stays

@@ -14,7 +14,7 @@ import za.co.jalravia.consumer.databinding.MySimpleListItemSmallBinding
 import za.co.jalravia.consumer.services.responses.share_my_trip.ShareLinkInfo
 
 class ShareJourneyUserAdapter(context: Context?, resource: Int, private val users: ArrayList<ShareLinkInfo.User>) :
-    ArrayAdapter<ShareLinkInfo.User?>(context!!, resource, users) {
+    ArrayAdapter<ShareLinkInfo.User>(context!!, resource, users) {
 
     private lateinit var layoutInflater : LayoutInflater
 

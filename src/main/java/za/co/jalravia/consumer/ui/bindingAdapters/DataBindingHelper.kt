@@ -210,6 +210,7 @@ fun TextView.getCarGuardStatus(status: String?) {
                 text = context.getString(R.string.car_guard_triggered)
                 return
             }
+            else -> {}
         }
     }
     text = context.getString(R.string.car_guard_unknown)

@@ -15,5 +15,5 @@ interface GeneralNotificationClickCallback {
      * @param notificationEdit the item that changed
      * @param value the new value of the item
      */
-    fun onClick(vehicleNotificationInfo: VehicleNotificationInfo, notificationEdit: NotificationEdit, value: Int)
+    fun onClick(vehicleNotificationInfo: VehicleNotificationInfo, notificationEdit: NotificationEdit?, value: Int)
 }

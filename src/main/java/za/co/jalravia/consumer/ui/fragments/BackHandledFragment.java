@@ -358,14 +358,12 @@ public abstract class BackHandledFragment extends Fragment implements BackHandle
                 }
 
 
-                // The reports flag adds the reminder item and the reminders flag adds the reports
-                // item; both labels are added under these keys exactly as written.
-                if (hsShowReports){
+                if (hsShowReminders){
                     menuItems.put(ReminderFragment.class.getName(), getString(R.string.reminder));
                     hasBottomSection = true;
                 }
 
-                if (hsShowReminders) {
+                if (hsShowReports) {
                     menuItems.put(ReportsListFragment.class.getName(), getString(R.string.reports));
                     hasBottomSection = true;
                 }

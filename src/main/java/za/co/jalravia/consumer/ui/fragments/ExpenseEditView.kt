@@ -58,7 +58,7 @@ class ExpenseEditView(activity: FragmentActivity?,
     private lateinit var mRootView: View
     private lateinit var doneButton_right: Button
     private lateinit var expenseTypeButton: RelativeLayout
-    private var expenseView: View? = null
+    private lateinit var expenseView: View
     private var enteredCost = false
     private var enteredQuantity = false
     private var enteredTotal = false
@@ -89,8 +89,8 @@ class ExpenseEditView(activity: FragmentActivity?,
     private fun setupObservers() {
         // The lookup arrays are rebuilt in SparseArray key order, so positions in the type dialog
         // match indexes into expenseTypes.
-        expensesViewModel.types.observe(expensesFragment!! , Observer { expenseTypeSparseArray: SparseArray<ExpenseType?> ->
-            val size = expenseTypeSparseArray.size()
+        expensesViewModel.getTypes().observe(expensesFragment!! , Observer { expenseTypeSparseArray: SparseArray<ExpenseType>? ->
+            val size = expenseTypeSparseArray!!.size()
             expenseTypes = arrayOfNulls(size)
             for(i in 0 until size) {
                 Timber.d("index: ${i}key: ${expenseTypeSparseArray.keyAt(i)}")
@@ -98,7 +98,7 @@ class ExpenseEditView(activity: FragmentActivity?,
             }
         })
 
-        expensesViewModel.saveSuccess.observe(expensesFragment , Observer {
+        expensesViewModel.getSaveSuccess().observe(expensesFragment , Observer {
             if (it == null) {
                 // saveSuccess is expected to carry only true or false. A null value crashes on
                 // purpose.
@@ -114,7 +114,7 @@ class ExpenseEditView(activity: FragmentActivity?,
             }
         })
 
-        expensesViewModel.error.observe(expensesFragment , Observer {
+        expensesViewModel.getError().observe(expensesFragment , Observer {
             if (it != null) {
                 toast(R.string.unsuccessful)
             }
@@ -228,7 +228,6 @@ class ExpenseEditView(activity: FragmentActivity?,
 
         expenseTypeButton.setOnClickListener { v -> onExpenseTypeClick(v) }
         setupFocusListeners()
-        setupValues()
 
         mRootView.visibility = View.INVISIBLE
         return mRootView

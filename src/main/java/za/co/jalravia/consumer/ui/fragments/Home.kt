@@ -102,7 +102,7 @@ class Home : BackHandledFragment() {
 
         // With no logged-in user there is nothing to fetch, so the spinner is just stopped.
         if (TrackerApplication.getIsLoggedIn(activity)) {
-            when (ConnectivityReceiver.getStatus()) {
+            when (ConnectivityReceiver.status) {
                 ConnectivityReceiver.Status.DISCONNECTED -> {
                     Toast.makeText(
                         requireContext(),
@@ -325,11 +325,11 @@ class Home : BackHandledFragment() {
             val vehicle = vehiclesAdapter.getItem(position)
             vehiclesAdapter.setSelected(position)
 
-            setSelectedVehicleIncident(customerVehicleIncident)
+            selectedVehicleIncident = customerVehicleIncident
 
             // Logged-out users are sent to login instead of the vehicle profile.
             if (TrackerApplication.getIsLoggedIn(requireActivity())) {
-                showDriverDetail(vehicle)
+                showDriverDetail(vehicle ?: return)
             } else {
                 val login = Login()
                 NavigationDrawerFragment.showNewScreen(login, requireActivity())
@@ -344,9 +344,9 @@ class Home : BackHandledFragment() {
                 if (TrackerApplication.getIsLoggedIn(activity)) {
                     // In split view the profile is shown instead of the full-screen map.
                     if (isSplitView()) {
-                        showDriverDetail(vehicle)
+                        showDriverDetail(vehicle ?: return)
                     } else {
-                        setSelectedVehicleIncident(vehicleIncident)
+                        selectedVehicleIncident = vehicleIncident
                         selectedVehicle = vehicle
 
                         context?.let {
@@ -387,7 +387,7 @@ class Home : BackHandledFragment() {
 
     private val onVehicleItemClickListener = object : HomeItemAdapter.OnItemClickListener {
         override fun onItemClick(position: Int, vehicleIncident: CustomerVehicleIncident?) {
-            setSelectedVehicleIncident(vehicleIncident)
+            selectedVehicleIncident = vehicleIncident
             openProfile(position, vehicleIncident)
         }
     }
@@ -400,7 +400,7 @@ class Home : BackHandledFragment() {
                 getString(R.string.add_notification)
             ) as NotificationEditFragment
 
-            newNotificationPage.setSelectedVehicle(vehicle)
+            newNotificationPage.selectedVehicle = vehicle
         }
     }
 
@@ -460,7 +460,7 @@ class Home : BackHandledFragment() {
     private fun showDriverDetail(vehicle: Vehicle) {
         val driverProfile =
             openNewFragmentWithTitle(DriverProfile::class.java, vehicle.alias) as DriverProfile
-        driverProfile.setSelectedVehicle(vehicle)
+        driverProfile.selectedVehicle = vehicle
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -675,7 +675,7 @@ class Home : BackHandledFragment() {
                 )
             ) {
 
-                if (TrackerApplication.getIsLoggedIn(requireActivity()) && CarGuardStateSyncHelper.getVehiclesWithCarGuardNotifications()
+                if (TrackerApplication.getIsLoggedIn(requireActivity()) && CarGuardStateSyncHelper.vehiclesWithCarGuardNotifications
                         .contains(
                             triggeredVehicle.id.toInt()
                         )
@@ -707,10 +707,10 @@ class Home : BackHandledFragment() {
     fun showDialogWithIgnitionOff(triggeredVehicle: Vehicle) {
         // At most one dialog per vehicle id. The id is recorded before the dialog is shown, so a
         // repeat emission cannot raise a second one.
-        if (!CarGuardStateSyncHelper.getDialogsRaisedForCarGuardTriggeredFromHomeScreen()
+        if (!CarGuardStateSyncHelper.dialogsRaisedForCarGuardTriggeredFromHomeScreen
                 .contains(triggeredVehicle.id.toInt())
         ) {
-            CarGuardStateSyncHelper.getDialogsRaisedForCarGuardTriggeredFromHomeScreen()
+            CarGuardStateSyncHelper.dialogsRaisedForCarGuardTriggeredFromHomeScreen
                 .add(triggeredVehicle.id.toInt())
 
             activity?.let {
@@ -732,10 +732,10 @@ class Home : BackHandledFragment() {
     }
 
     fun showDialogWithIgnitionOn(triggeredVehicle: Vehicle) {
-        if (!CarGuardStateSyncHelper.getDialogsRaisedForCarGuardTriggeredFromHomeScreen()
+        if (!CarGuardStateSyncHelper.dialogsRaisedForCarGuardTriggeredFromHomeScreen
                 .contains(triggeredVehicle.id.toInt())
         ) {
-            CarGuardStateSyncHelper.getDialogsRaisedForCarGuardTriggeredFromHomeScreen()
+            CarGuardStateSyncHelper.dialogsRaisedForCarGuardTriggeredFromHomeScreen
                 .add(triggeredVehicle.id.toInt())
 
             val context: Context = requireContext()
@@ -760,7 +760,7 @@ class Home : BackHandledFragment() {
         if (index != -1) {
             // Recording the vehicle as deactivated lets the adapter redraw that row through
             // notifyItemChanged.
-            CarGuardStateSyncHelper.getVehiclesChangedThroughDialog()[triggeredVehicle.id] =
+            CarGuardStateSyncHelper.vehiclesChangedThroughDialog[triggeredVehicle.id] =
                 CarGuardTriggeredRepeatDialogModel("Deactivated", true)
             vehiclesAdapter.notifyItemChanged(index)
         }

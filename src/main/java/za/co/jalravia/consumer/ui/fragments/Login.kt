@@ -44,6 +44,7 @@ import za.co.jalravia.consumer.utils.AlertDialogHelper
 import za.co.jalravia.consumer.utils.DeviceUtils
 import za.co.jalravia.consumer.utils.DialogButtonTypeEnum
 import za.co.jalravia.consumer.utils.DialogClickListener
+import za.co.jalravia.consumer.utils.Injector
 import za.co.jalravia.consumer.utils.RedirectUtil
 import za.co.jalravia.util.EncryptionHelper
 import za.co.jalravia.util.TokenHelper
@@ -72,6 +73,16 @@ class Login : BackHandledFragment() {
         private var TAG: String = javaClass.name
         private var needPasswordReset = false
         var shouldRevokeToken = false
+
+        /** Revokes the stored token at the server; blocking, so it runs off the main thread. */
+        fun revokeToken() {
+            shouldRevokeToken = false
+            try {
+                Injector.getAuthenticationRepository(TrackerApplication.INSTANCE).revokeToken(TrackerApplication.INSTANCE)
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -290,8 +301,8 @@ class Login : BackHandledFragment() {
         val remember = MyStore.getRememberMe(requireContext())
         rememberCustom?.let {
             it.setStyleToYellow()
-            it.textLeft = "Yes"
-            it.textRight = "No"
+            it.setTextLeft("Yes")
+            it.setTextRight("No")
             it.setSwitchToLeft(remember)
             it.setOnSwitchListener(object : CustomSwitchFrame.IOnSwitchListener {
                 override fun onSwitch(isLeft: Boolean) {

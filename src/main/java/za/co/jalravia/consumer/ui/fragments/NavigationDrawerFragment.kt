@@ -201,8 +201,8 @@ class NavigationDrawerFragment : Fragment() {
                     if (containerFragment is VehicleFragmentInterface && fragment is VehicleFragmentInterface) {
                         val selectedVehicle = (containerFragment as VehicleFragmentInterface).selectedVehicle
                         val arrayOfVehicles = (containerFragment as VehicleFragmentInterface).arrayOfVehicles
-                        (fragment as VehicleFragmentInterface).setSelectedVehicle(selectedVehicle)
-                        fragment.setArrayOfVehicles(arrayOfVehicles)
+                        (fragment as VehicleFragmentInterface).selectedVehicle = selectedVehicle
+                        fragment.arrayOfVehicles = arrayOfVehicles
                     }
 
                     val fragmentManager: FragmentManager
@@ -902,7 +902,7 @@ class NavigationDrawerFragment : Fragment() {
     private fun observeEmergencyNumbers() {
         // Null emissions keep the last known numbers. The value lives in the companion object, so
         // it survives this fragment's view.
-        emergencyNumbersViewModel!!.emergencyNumbers.observe(viewLifecycleOwner, Observer {
+        emergencyNumbersViewModel!!.getEmergencyNumbers().observe(viewLifecycleOwner, Observer {
             if (it != null)
                 emergencyNumbers = it
         })

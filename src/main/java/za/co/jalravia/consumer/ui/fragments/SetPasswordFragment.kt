@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import kotlinx.android.synthetic.main.fragment_set_password.*
 import timber.log.Timber
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.api.v1.security.users.models.SecurityPin
@@ -32,6 +32,11 @@ class SetPasswordFragment : BackHandledFragment() {
 
     private var user: String? = null
     private var preference: UserPinDeliveryPreference? = null
+    private val setPasswordButton get() = requireView().findViewById<View>(R.id.setPasswordButton)
+    private val resendOTPTextView get() = requireView().findViewById<View>(R.id.resendOTPTextView)
+    private val otpEditText get() = requireView().findViewById<EditText>(R.id.otpEditText)
+    private val newPasswordEditText get() = requireView().findViewById<EditText>(R.id.newPasswordEditText)
+    private val confirmPasswordEditText get() = requireView().findViewById<EditText>(R.id.confirmPasswordEditText)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,13 +134,13 @@ class SetPasswordFragment : BackHandledFragment() {
                 confirmPasswordEditText.error = getString(R.string.empty_field)
                 return false
             }
-            !isPasswordValid(newPasswordEditText, newPasswordEditText.getValue()) -> {
+            !newPasswordEditText.isPasswordValid(newPasswordEditText.getValue()) -> {
                 newPasswordEditText.error = getString(R.string.password_validation_message)
                 return false
             }
             // Compared with == false so that a null result from confirmPassword does not block the
             // change.
-            confirmPassword(confirmPasswordEditText, newPasswordEditText) == false -> {
+            confirmPasswordEditText.confirmPassword(newPasswordEditText) == false -> {
                 confirmPasswordEditText.error = getString(R.string.passwords_dont_match)
                 return false
             }

@@ -20,7 +20,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
-import kotlinx.android.synthetic.main.settings_data.*
 
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.TrackerApplication
@@ -41,6 +40,15 @@ class SettingsFragment : BackHandledFragment() {
     private lateinit var binding: SettingsDataBinding
 
     private lateinit var mRootView: View
+    private val edttxtEmail get() = binding.edttxtEmail
+    private val edttxtNumber get() = binding.edttxtNumber
+    private val tilEmail get() = binding.tilEmail
+    private val tilNumber get() = binding.tilNumber
+    private val biometricSwitch get() = binding.biometricSwitch
+    private val biometricLayout get() = binding.biometricLayout
+    private val detailsToggleLayout get() = binding.detailsToggleLayout
+    private val gpsLayout get() = binding.gpsLayout
+    private val settings_update_progress get() = binding.settingsUpdateProgress
 
     private var settingsChanged = false
 
@@ -218,8 +226,8 @@ class SettingsFragment : BackHandledFragment() {
                 getString(R.string.session_expired_message),
                 false,
                 0,
-                clickListeners =
-                arrayOf(
+                dialogClickListeners =
+                *arrayOf(
                     DialogClickListener(
                         DialogButtonTypeEnum.NEUTRAL,
                         getString(R.string.settings_ok),
@@ -345,8 +353,8 @@ class SettingsFragment : BackHandledFragment() {
                 message,
                 true,
                 0,
-                clickListeners =
-                arrayOf(
+                dialogClickListeners =
+                *arrayOf(
                     DialogClickListener(
                         DialogButtonTypeEnum.NEUTRAL,
                         getString(R.string.settings_ok),
@@ -388,7 +396,7 @@ class SettingsFragment : BackHandledFragment() {
                 getString(R.string.discard_changes_message),
                 false,
                 0,
-                clickListeners = arrayOf(
+                dialogClickListeners = *arrayOf(
                     DialogClickListener(
                         DialogButtonTypeEnum.POSITIVE,
                         getString(R.string.discard),

@@ -30,8 +30,8 @@ class TripLogEditDetailView(private val tripLogBookFragment: TripLogBookFragment
     BackHandledView(tripLogBookFragment.activity, vehicle) {
     private lateinit var viewModel: VehicleTripSelectionViewmodel
 
-    private var progressIndicatorView: View? = null
-    private var contentView: View? = null
+    private lateinit var progressIndicatorView: View
+    private lateinit var contentView: View
 
     private lateinit var startEditText: TextView
     private lateinit var endEditText: TextView
@@ -42,7 +42,7 @@ class TripLogEditDetailView(private val tripLogBookFragment: TripLogBookFragment
     private lateinit var mSwitchText: TextView
     private lateinit var mSwitch: CompoundButton
 
-    private var customSwitchFramePrivateOrBusiness: CustomSwitchFrame? = null
+    private lateinit var customSwitchFramePrivateOrBusiness: CustomSwitchFrame
 
     init {
         tripLogBookFragment.setHasOptionsMenu(false)
@@ -173,7 +173,7 @@ class TripLogEditDetailView(private val tripLogBookFragment: TripLogBookFragment
 
 
 
-    private fun updateTrip(id: Long?, startNamedTripUpdate: VehicleTripUpdate?, endNamedTripUpdate: VehicleTripUpdate?) {
+    private fun updateTrip(id: Long?, startNamedTripUpdate: VehicleTripUpdate, endNamedTripUpdate: VehicleTripUpdate) {
         try {
             // The catch only covers exceptions thrown while starting the request (such as a null
             // id); failures reported later through the observed result do not reach it.

@@ -540,7 +540,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
         home.lifecycleScope.launch {
             safeApiCall {
                 val response: VehicleNotificationInfoResponse? =
-                    getNotificationsWithCarGuard(vehicleNotificationSettingsAPI, vehicleId)
+                    vehicleNotificationSettingsAPI.getNotificationsWithCarGuard(vehicleId)
                 if (response != null && response.hasAnyCarGuardNotification()) {
                     checkVehicleStatus(turnOn)
                 } else {

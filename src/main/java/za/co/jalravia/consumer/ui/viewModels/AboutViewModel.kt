@@ -27,7 +27,7 @@ class AboutViewModel(application: Application) : ObservableViewmodel(application
     /**
      * The value may be null when no about content is stored; observers must handle that.
      */
-    fun getDynamicAboutInfo(): LiveData<DynamicContent?> {
+    fun getDynamicAboutInfo(): LiveData<DynamicContent> {
         return dynamicContentRepository.getDynamicAboutInfo()
     }
 

@@ -24,7 +24,7 @@ class ContactTrackerViewModel(application: Application, val dynamicContentReposi
         }
     }
 
-    fun getDynamicContactInfo(): LiveData<DynamicContent?> {
+    fun getDynamicContactInfo(): LiveData<DynamicContent> {
         return dynamicContentRepository.getDynamicContactInfo()
     }
 

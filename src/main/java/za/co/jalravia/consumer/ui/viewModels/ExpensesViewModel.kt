@@ -26,17 +26,17 @@ class ExpensesViewModel(
 ) : ViewModel() {
 
 
-    private val _dataState = MutableLiveData<DataState<ExpensesUI>>()
+    private val _dataState = MutableLiveData<DataState<ExpensesUI?>>()
     private val _batchDeleteState = MutableLiveData<Boolean>()
 
     val disposables = CompositeDisposable()
 
     // Pushes repository errors into the data state
-    private val error = Transformations.map(expenseRepository.getError()) {
+    private val error = Transformations.map(expenseRepository.error) {
         _dataState.value = DataState.error(it, null)
     }
 
-    val dataState: LiveData<DataState<ExpensesUI>>
+    val dataState: LiveData<DataState<ExpensesUI?>>
         get() = _dataState
 
     val batchDeleteState: LiveData<Boolean>
@@ -80,7 +80,7 @@ class ExpensesViewModel(
 
     fun onBatchDeleteExpenses(
         context: Context,
-        expenseIds: Array<Int>
+        expenseIds: Array<Int?>
     ) {
 
         viewModelScope.launch {

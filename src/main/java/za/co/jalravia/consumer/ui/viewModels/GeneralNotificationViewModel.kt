@@ -32,7 +32,7 @@ class GeneralNotificationViewModel(application: Application) : ObservableViewmod
         return notificationRepository.allGeneralNotification(vehicleId)
     }
 
-    override fun getRepositoryError(): LiveData<String> {
+    fun getRepositoryError(): LiveData<String> {
         // The first call fixes the cached error source: the repository's stream if it has one
         // then, otherwise an empty stream that is never updated here.
         if (error == null) {

@@ -22,8 +22,8 @@ class InboxViewModel internal constructor(private val inboxMessageRepository: In
     val inboxDataState: LiveData<InboxDataState>
         get() = _inboxDataState
 
-    private val _inboxCountDataState = MutableLiveData<DataState<InboxMessageCount>>()
-    val inboxCountDataState: LiveData<DataState<InboxMessageCount>>
+    private val _inboxCountDataState = MutableLiveData<DataState<InboxMessageCount?>>()
+    val inboxCountDataState: LiveData<DataState<InboxMessageCount?>>
         get() = _inboxCountDataState
 
     private var hasChangedSinceLastLoad = false

@@ -14,7 +14,7 @@ class MedicalAidDetailsViewModel(application: Application) :
 
     private val medicalAidDetailsRepository = MedicalAidDetailsRepository.getInstance(application.applicationContext)
 
-    val medicalAidDetails = MutableLiveData<MedicalAidDetails?>()
+    val medicalAidDetails = MutableLiveData<MedicalAidDetails>()
 
     /**
      * Each call starts a new request; overlapping calls race and the last to finish wins.

@@ -27,7 +27,7 @@ class ReportSummaryListViewmodel(
         emit((reportsRepository.fetchReportTypes() as? Resource.Success)?.value ?: listOf())
     }
     private val selectedReport: MutableLiveData<String> = MutableLiveData()
-    val userEmail: LiveData<String> = liveData {
+    val userEmail: LiveData<String?> = liveData {
         emit(settingsRepository.getUserEmail())
     }
 

@@ -19,7 +19,7 @@ class ReportSummaryViewmodel(
 ) :
     ViewModel() {
 
-    val userEmail: LiveData<String> = liveData {
+    val userEmail: LiveData<String?> = liveData {
         emit(settingsRepository.getUserEmail())
     }
 

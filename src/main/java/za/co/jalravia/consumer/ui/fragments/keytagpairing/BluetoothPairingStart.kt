@@ -72,7 +72,7 @@ class BluetoothPairingStart : BackHandledFragment() {
         }
 
         // Continuing is only allowed once the vehicle reports the ignition as off
-        bluetoothAccessoryViewModel.getVehicleStatus(getSelectedVehicle()?.id ?: 0L).observe(viewLifecycleOwner) {
+        bluetoothAccessoryViewModel.getVehicleStatus(selectedVehicle?.id ?: 0L).observe(viewLifecycleOwner) {
             this.view!!.findViewById<Button>(R.id.continue_btn).apply {
                 // A null basic status keeps the button disabled; the "IgnitionOff" match ignores
                 // case.
@@ -95,7 +95,7 @@ class BluetoothPairingStart : BackHandledFragment() {
         }
         handler.postDelayed({
             // Falls back to id 0 when no vehicle is selected.
-            bluetoothAccessoryViewModel.getVehicleStatus(getSelectedVehicle()?.id ?: 0L)
+            bluetoothAccessoryViewModel.getVehicleStatus(selectedVehicle?.id ?: 0L)
             pollVehicleStatus()
         }, 10000)
     }

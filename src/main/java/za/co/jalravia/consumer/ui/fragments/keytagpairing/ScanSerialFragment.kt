@@ -203,7 +203,7 @@ class ScanSerialFragment : BackHandledFragment(), OnBarcodeReadListener, View.On
     private fun getUnitConfiguration(callback: (String?) -> Unit) {
         // With no selected vehicle or unit, the lookup is made with the id "0".
         mBluetoothAccessoryViewModel.getUnitConfiguration(
-            getSelectedVehicle()?.unit?.id?.toString() ?: "0"
+            selectedVehicle?.unit?.id?.toString() ?: "0"
         ).observe(viewLifecycleOwner) { unitConfigsResponse ->
             callback(unitConfigsResponse?.obcSerial)
         }
@@ -221,7 +221,7 @@ class ScanSerialFragment : BackHandledFragment(), OnBarcodeReadListener, View.On
                 // null flag shows the not-valid dialog with the response message or a default
                 // error text.
                 if(it?.isTrackerAccessory != null && it.isTrackerAccessory) {
-                    val selectedVehicle = getSelectedVehicle()
+                    val selectedVehicle = this.selectedVehicle
                     // With a valid tag but no selected vehicle, nothing happens and no dialog is
                     // shown.
                     if(selectedVehicle != null){

@@ -134,7 +134,7 @@ class SuccessfulFragment(private val stateId:Int = -1) : BackHandledFragment() {
                     mBluetoothAccessoryViewModel.friendlyNameMissingError.value = false
                     // Navigation waits until the LiveData returned here emits, so the name is
                     // saved before leaving. With no selected vehicle or unit, id 0 is passed.
-                    mBluetoothAccessoryViewModel.setFriendlyName(getSelectedVehicle()?.unit?.id ?: 0).observe(viewLifecycleOwner, Observer {
+                    mBluetoothAccessoryViewModel.setFriendlyName(selectedVehicle?.unit?.id ?: 0).observe(viewLifecycleOwner, Observer {
                         // Shared view model fields and stored pairing state are cleared before
                         // leaving, so the next pairing flow starts empty.
                         resetViewModel()

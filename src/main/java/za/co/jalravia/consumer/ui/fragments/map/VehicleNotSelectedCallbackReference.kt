@@ -9,6 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Hand-written bound reference to vehicleNotSelectedCallback so it can be passed as a
  * (MotionEvent) -> Unit with the fragment as receiver.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class VehicleNotSelectedCallbackReference(fragment: MapFragment) : FunctionReference(1, fragment),
         (MotionEvent) -> Unit {
     override val name: String

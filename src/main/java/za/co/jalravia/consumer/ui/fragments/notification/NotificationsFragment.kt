@@ -165,7 +165,7 @@ class NotificationsFragment : BackHandledFragment(), NotificationClickCallback, 
                     })
                 })
 
-        mViewModel.repositoryError.observe(viewLifecycleOwner, {
+        mViewModel.getRepositoryError().observe(viewLifecycleOwner, {
             it ?: return@observe
             if (!TextUtils.isEmpty(it)) {
                 showError(it)

@@ -140,7 +140,7 @@ class ReminderAddViewModel constructor(
 
     fun onSaveReminder(reminder: MaintenanceTaskSchedules) {
         val dataState = reminderDataState.value ?: throw IllegalStateException(errorMessageEmptyState)
-        reminderDataState.value = dataState.copy(state = ReminderDataState.State.SUBMITTING, error = null)
+        reminderDataState.value = dataState.copy(state = ReminderDataState.State.SUBMITTING, exception = null)
 
         // The reminder object passed in is changed in place and then sent; the snapshot taken
         // before SUBMITTING is what later states are copied from, so edits made to the state while
@@ -167,7 +167,7 @@ class ReminderAddViewModel constructor(
             if (notificationSent) {
                 reminderDataState.value = dataState.copy(state = ReminderDataState.State.SUBMITTED)
             } else {
-                reminderDataState.value = dataState.copy(state = ReminderDataState.State.ERROR, error = Throwable("Could not save reminder"))
+                reminderDataState.value = dataState.copy(state = ReminderDataState.State.ERROR, exception = Throwable("Could not save reminder"))
             }
 
 

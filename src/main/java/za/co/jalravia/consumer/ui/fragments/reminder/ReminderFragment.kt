@@ -95,7 +95,7 @@ class ReminderFragment : BackHandledFragment() {
 
     private fun setupObservers() {
         //Load Types
-        remindersViewModel.reminderTypes.observe(viewLifecycleOwner) { data ->
+        remindersViewModel.getReminderTypes().observe(viewLifecycleOwner) { data ->
             checkNotNull(data) { "Data state should not be null" }
             binding?.reminder = data
             // Credential or login errors send the user to the login screen; any other error shows
@@ -120,7 +120,7 @@ class ReminderFragment : BackHandledFragment() {
                         showProgress(ReminderTypesDataState.State.LOADING == data.state)
                         // With no selected vehicle nothing is added and the flag stays false, so a
                         // later emission can still build the pager.
-                        if (getSelectedVehicle() != null) {
+                        if (selectedVehicle != null) {
                             val reminderList =
                                 it.filter { schedule ->
                                     when (schedule.type) {
@@ -128,7 +128,7 @@ class ReminderFragment : BackHandledFragment() {
                                             // A schedule counts only if its type is "Other" and
                                             // its first vehicle matches the selected vehicle; a
                                             // null vehicle list or a null id gives false.
-                                            schedule.vehicles?.firstOrNull()?.vehicleId != null && schedule.vehicles?.firstOrNull()?.vehicleId == getSelectedVehicle()?.id
+                                            schedule.vehicles?.firstOrNull()?.vehicleId != null && schedule.vehicles?.firstOrNull()?.vehicleId == selectedVehicle?.id
                                         }
                                         else -> false
                                     }
@@ -219,7 +219,7 @@ class ReminderFragment : BackHandledFragment() {
      */
     private fun populateViewPager(data: ReminderTypesDataState, withOther: Boolean = false) {
         if (binding != null) {
-            val selectedVehicle = getSelectedVehicle()
+            val selectedVehicle = this.selectedVehicle
             selectedVehicle?.let {
                 when (checkFunctionState(
                     FunctionName.NOTIFICATIONS_VEHICLE_SERVICE_INTERVAL_REMINDER,

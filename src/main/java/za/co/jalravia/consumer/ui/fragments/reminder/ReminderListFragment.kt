@@ -92,7 +92,7 @@ class ReminderListFragment : Fragment() {
         if (remindersType != null) {
             // A type passed without an ID throws here; with no type the view model keeps whatever
             // task type it already had.
-            remindersViewModel.setTaskTypeId(remindersType.id!!)
+            remindersViewModel.taskTypeId = remindersType.id!!
         }
         // The side container exists only in the tablet layout, so its presence decides between
         // opening reminders beside the list and replacing the screen.
@@ -196,7 +196,7 @@ class ReminderListFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        remindersViewModel.reminders.observe(viewLifecycleOwner, Observer { dataState ->
+        remindersViewModel.getReminders().observe(viewLifecycleOwner, Observer { dataState ->
             checkNotNull(dataState) { "Data State should not be null" }
 
             // if login is missing

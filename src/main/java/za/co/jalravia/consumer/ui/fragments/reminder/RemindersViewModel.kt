@@ -69,11 +69,11 @@ class RemindersViewModel(private val reminderTypesRepository: MaintenanceTaskTyp
         // else-if order means a type flagged as several kinds counts only as vehicle service, then
         // driver's licence, then vehicle licence. Types matching none are ignored.
         for (reminderType in reminderTypes) {
-            if (reminderType.isVehicleServiceType) {
+            if (reminderType.isVehicleServiceType()) {
                 vehicleServiceReminderType = reminderType
-            } else if (reminderType.isDriversLicenceType) {
+            } else if (reminderType.isDriversLicenceType()) {
                 driversLicenceReminderType = reminderType
-            } else if (reminderType.isVehicleLicenceType) {
+            } else if (reminderType.isVehicleLicenceType()) {
                 vehicleLicenceReminderType = reminderType
             }
         }

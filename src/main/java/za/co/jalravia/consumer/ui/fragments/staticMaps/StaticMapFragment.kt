@@ -64,7 +64,7 @@ class StaticMapFragment : BackHandledFragment() {
     fun loadData(){
         val displayMetrics = context?.resources?.displayMetrics
         // With no selected vehicle nothing is requested and the timer is never started.
-        val vehicle = getSelectedVehicle()?: return
+        val vehicle = selectedVehicle?: return
         // Each call registers new observers on fresh LiveData, bound to the view lifecycle so they
         // are dropped with the view.
         staticMapViewmodel.getUpdatedSelectedVehicleStatus(vehicle.id).observe(viewLifecycleOwner, Observer {status->

@@ -13,7 +13,7 @@ import za.co.jalravia.consumer.ui.viewModels.ForgotPasswordViewModel
  */
 class ForgotPasswordFactory(private val forgotPasswordRepository: ForgotPasswordRepository, private val context: Context?) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored, so the unchecked cast fails if another ViewModel type is
             // requested.
             return ForgotPasswordViewModel(forgotPasswordRepository, context) as T

@@ -15,7 +15,7 @@ import za.co.jalravia.consumer.ui.fragments.reminder.ReminderAddViewModel
 class MaintenanceTaskSchedulesAddViewModelFactory(private val remindersRepository: MaintenanceTaskSchedulesRepository,
                                                   private val pushDeviceRepositoryImpl: PushDeviceRepositoryImpl,
                                                   private val appSettingsRepository: AppSettingsRepository) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored, so any request yields a ReminderAddViewModel and the unchecked
         // cast fails for other types.
         return ReminderAddViewModel(remindersRepository, pushDeviceRepositoryImpl, appSettingsRepository) as T

@@ -14,7 +14,7 @@ import za.co.jalravia.consumer.ui.viewModels.ReminderListViewModel
 class MaintenanceTaskSchedulesViewModelFactory(private val remindersRepository: MaintenanceTaskSchedulesRepository,
                                                private val pushDeviceRepositoryImpl: PushDeviceRepositoryImpl,
                                                private val taskTypeId: Int = -1) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored; taskTypeId is passed through exactly as given, including the -1
         // default.
         return ReminderListViewModel(remindersRepository, pushDeviceRepositoryImpl, taskTypeId) as T

@@ -23,7 +23,7 @@ class MaintenanceTaskViewModelFactory(private val maintenanceTaskTypesRepository
     /**
      * modelClass is ignored, so any request yields a RemindersViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Arguments must stay in this order: types repository, schedules repository, push device
         // repository, then application.
         return RemindersViewModel(

@@ -1,0 +1,7 @@
+package za.co.jalravia.consumer.api.models
+
+data class UnitAccessory(
+    var serialNo: String,
+    var friendlyName: String?,
+    var unitId: Int
+)

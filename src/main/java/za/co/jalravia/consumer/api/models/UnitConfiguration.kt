@@ -1,0 +1,3 @@
+package za.co.jalravia.consumer.api.models
+
+data class UnitConfiguration(var obcSerial: String?)

@@ -1,0 +1,3 @@
+package za.co.jalravia.consumer.api.models.patchModels
+
+data class AliasPatch(val alias: String)

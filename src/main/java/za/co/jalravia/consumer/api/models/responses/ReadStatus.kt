@@ -1,0 +1,3 @@
+package za.co.jalravia.consumer.api.models.responses
+
+data class ReadStatus(val isRead: Boolean, val customerVehicleId: Int)

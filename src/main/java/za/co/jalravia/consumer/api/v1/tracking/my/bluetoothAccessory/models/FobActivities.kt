@@ -1,0 +1,3 @@
+package za.co.jalravia.consumer.api.v1.tracking.my.bluetoothAccessory.models
+
+data class FobActivities(val value: List<FobActivity>)

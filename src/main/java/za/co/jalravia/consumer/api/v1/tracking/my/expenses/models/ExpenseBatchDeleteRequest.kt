@@ -1,0 +1,3 @@
+package za.co.jalravia.consumer.api.v1.tracking.my.expenses.models
+
+class ExpenseBatchDeleteRequest(val expenseIDS: Array<Int?>)

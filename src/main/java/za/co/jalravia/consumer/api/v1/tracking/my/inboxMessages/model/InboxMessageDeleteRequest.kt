@@ -1,0 +1,3 @@
+package za.co.jalravia.consumer.api.v1.tracking.my.inboxMessages.model
+
+data class InboxMessageDeleteRequest(val vehicleId: Int)

@@ -1,0 +1,3 @@
+package za.co.jalravia.consumer.api.v1.tracking.my.maintenanceTaskSchedules.models
+
+data class MaintenanceTaskSchedulesResponse(val value: List<MaintenanceTaskSchedules>?)

@@ -1,0 +1,3 @@
+package za.co.jalravia.consumer.api.v1.tracking.my.vehicleOdometer
+
+data class VehicleOdometerResponse(val odometer: String?)

@@ -1,0 +1,5 @@
+package za.co.jalravia.consumer.ui.fragments.keytagpairing
+
+enum class ValidityEnum {
+    VALID
+}

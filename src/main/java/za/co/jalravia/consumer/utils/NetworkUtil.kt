@@ -1,0 +1,12 @@
+package za.co.jalravia.consumer.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+object NetworkUtil {
+    @Suppress("DEPRECATION")
+    fun isConnectedToNetwork(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+}
