@@ -127,9 +127,7 @@ class MainActivity : BaseActivity(), ConnectivityReceiverLister {
                                 else -> {
                                     TrackerApplication.currentValidToken = it
                                     TrackerApplication.setIsLoggedIn(true, this)
-                                    // Unlike the valid-token branch, this stores the whole
-                                    // refreshed token as JSON, not just access_token.
-                                    returnArgs.putString("token", toJson(it))
+                                    returnArgs.putString("token", it.access_token)
                                 }
                             }
                         })

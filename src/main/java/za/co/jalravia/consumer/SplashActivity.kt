@@ -252,8 +252,6 @@ class SplashActivity : BaseActivity() {
                         TrackerApplication.setIsLoggedIn(true, this)
 
                         TrackerApplication.currentValidToken = token
-                        // The valid token passes its raw access_token string, whereas the
-                        // refreshed path below passes the whole token as JSON.
                         startMainActivity(token.access_token)
                     } else {
                         // An expired token is exchanged for a new one; a null result sends the
@@ -266,7 +264,7 @@ class SplashActivity : BaseActivity() {
                                 } else {
                                     TrackerApplication.currentValidToken = currentValidToken
                                     TrackerApplication.setIsLoggedIn(true, this)
-                                    startMainActivity(toJson(currentValidToken))
+                                    startMainActivity(currentValidToken.access_token)
                                 }
                             })
                     }
