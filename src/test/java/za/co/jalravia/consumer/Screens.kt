@@ -19,7 +19,7 @@ object Screens {
     fun waitUntil(seconds: Int = 10, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -57,12 +57,16 @@ object Screens {
 
     /** Presses the button of the dialog shown last (an AppCompat or a framework AlertDialog). */
     fun pressDialogButton(which: Int) {
-        when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+        when (val dialog = shownAlertDialog()) {
             is androidx.appcompat.app.AlertDialog -> dialog.getButton(which).performClick()
             is android.app.AlertDialog -> dialog.getButton(which).performClick()
             else -> throw AssertionError("no alert dialog: $dialog")
         }
     }
+
+    /** The last shown alert dialog still on screen, if any. */
+    fun shownAlertDialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.getShownDialogs()
+        .lastOrNull { it.isShowing && (it is androidx.appcompat.app.AlertDialog || it is android.app.AlertDialog) }
 
     fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.container_left)
 
