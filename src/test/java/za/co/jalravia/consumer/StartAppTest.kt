@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import za.co.jalravia.repo.AuthTokenRepository
 
 /**
  * The start job: the launcher's SplashActivity loads the content from the server stand-in, asks for the
@@ -95,6 +96,22 @@ class StartAppTest {
         val entries = texts(main.findViewById(R.id.navigation_drawer))
         println("== drawer: ${entries.joinToString(" | ")}")
         assertTrue(entries.isNotEmpty())
+    }
+
+    @Test
+    fun rememberedAccountRestoresTheSessionOnHome() {
+        StandIn.pointAppAt(app)
+        shadowOf(app).grantPermissions(*permissions)
+        AuthTokenRepository().login(app, "thandi.main", "Main#2026")
+        MyStore.setRememberMe(app, true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertTrue(waitUntil { splash.isFinishing })
+        val next = shadowOf(splash).nextStartedActivity
+        assertNotNull(next.getStringExtra(SplashActivity.ACCOUNT_HAD_TOKEN))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertTrue("Home lists the user's vehicles: ${texts(main.window.decorView)}",
+            waitUntil { texts(main.window.decorView).containsAll(listOf("Family Polo", "Work Bakkie")) })
     }
 
     @Test
