@@ -8,6 +8,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,11 +21,25 @@ import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.StandIn
 import za.co.jalravia.consumer.db.repo.VehicleRepository
+import za.co.jalravia.consumer.api.helpers.ConnectAPIHelper
+import za.co.jalravia.consumer.api.v1.contractManagement.my.vehicles.VehiclesAPI
+import za.co.jalravia.consumer.api.v1.tracking.my.vehicleStatuses.VehicleStatusesAPI
 import za.co.jalravia.consumer.domains.Vehicle
 import za.co.jalravia.consumer.db.repo.VehicleStatusRepository
 import za.co.jalravia.consumer.ui.fragments.Home
 import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
+import za.co.jalravia.consumer.ui.fragments.NavigationDrawerFragment
+import za.co.jalravia.consumer.ui.fragments.map.MapFragment
 import za.co.jalravia.repo.AuthTokenRepository
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.esri.arcgisruntime.geometry.Envelope
+import com.esri.arcgisruntime.mapping.Viewpoint
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.time.Duration
 
 /** Area 2's jobs through the screens, from a signed-in Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,11 +67,17 @@ class Area2ScreensTest {
         return f!!
     }
 
+    /** The vehicles and their statuses into the app's database, as Home loads them. */
+    private fun loadVehicles() = runBlocking {
+        VehicleRepository.getInstance(context).fetchAllVehicles()
+        VehicleStatusRepository.getInstance(context).fetchAllVehicleStatuses()
+    }
+
     /** The vehicle from the server, opened from Home as Home.showDriverDetail does. */
     private fun MainActivity.openProfile(id: Int): DriverProfile {
+        loadVehicles()
         val vehicles = VehicleRepository.getInstance(context)
         val statuses = VehicleStatusRepository.getInstance(context)
-        runBlocking { vehicles.fetchAllVehicles(); statuses.fetchAllVehicleStatuses() }
         val vehicle = Vehicle(vehicles.getVehicle(id).await(), statuses.getVehicleStatus(id).await())
         (shown<Home>().openNewFragmentWithTitle(DriverProfile::class.java, vehicle.alias) as DriverProfile).selectedVehicle = vehicle
         return shown()
@@ -78,7 +99,8 @@ class Area2ScreensTest {
         assertTrue(waitUntil { alias.text.toString() == "Work Bakkie" })
         alias.setText("Site Bakkie")
         alias.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        Thread.sleep(300)
+        val api = ConnectAPIHelper.getInstance(context).createConnectService(VehiclesAPI::class.java)
+        assertTrue(waitUntil { runBlocking { api.getVehicles(null, "id eq 102", null, null, null, null, null) }?.value?.single()?.alias == "Site Bakkie" })
         // The server's copy replaces the local one; the profile then shows what the server holds.
         runBlocking { VehicleRepository.getInstance(context).fetchAllVehicles() }
         assertTrue(waitUntil { alias.text.toString() == "Site Bakkie" })
@@ -96,8 +118,40 @@ class Area2ScreensTest {
         }
         odometer.setText("48010")
         odometer.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        Thread.sleep(300)
+        val api = ConnectAPIHelper.getInstance(context).createConnectService(VehicleStatusesAPI::class.java)
+        assertTrue(waitUntil { runBlocking { api.getVehicleStatus(101) }?.odometer == 48010.0 })
         runBlocking { VehicleStatusRepository.getInstance(context).fetchAllVehicleStatuses() }
         assertTrue(waitUntil { odometer.text.toString().startsWith("48010") })
+    }
+
+    @Test
+    fun theMapShowsEveryVehicleAsAPinFittedToTheirBoxAndATappedPinOpensItsSheet() {
+        val main = signedInMain()
+        loadVehicles()
+        NavigationDrawerFragment.loadMaps(null, main)
+        val map = main.shown<MapFragment>()
+        val shown = waitUntil { map.mVehiclesLayer?.graphics?.size == 2 && map.mMapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY) != null }
+        assertTrue("pins ${map.mVehiclesLayer?.graphics?.size} vehicles ${map.mVehicles?.size} base ${map.mMapHelper?.getBaseMap()} size ${map.mMapView.width}x${map.mMapView.height}", shown)
+        // Vehicles 101 (28.19, -25.85) and 102 (18.4241, -33.9249): the box around them, padded by a quarter.
+        val seen = map.mMapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY)!!.targetGeometry as Envelope
+        assertEquals((28.19 + 18.4241) / 2, seen.center.x, 1e-6)
+        assertEquals((-25.85 - 33.9249) / 2, seen.center.y, 1e-6)
+        val w = (28.19 - 18.4241) * 1.25
+        val h = (33.9249 - 25.85) * 1.25
+        assertTrue("$w x $h in ${seen.width} x ${seen.height}", seen.width >= w - 1e-6 && seen.height >= h - 1e-6 &&
+            (Math.abs(seen.width - w) < 1e-6 || Math.abs(seen.height - h) < 1e-6))
+
+        // Tap the Polo's pin.
+        val mv = map.mMapView
+        val x = ((28.19 - (seen.center.x - seen.width / 2)) / seen.width * mv.width).toFloat()
+        val y = (((seen.center.y + seen.height / 2) - (-25.85)) / seen.height * mv.height).toFloat()
+        val t = SystemClock.uptimeMillis()
+        mv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        mv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val sheet = map.requireView().findViewById<View>(R.id.bottom_sheet_view)
+        assertTrue(waitUntil { sheet.findViewById<TextView>(R.id.txtvwAlias).text.toString() == "Family Polo" })
+        assertEquals("CA 123-456", sheet.findViewById<TextView>(R.id.txtvwRegistration).text.toString())
+        assertNotEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(sheet).state)
     }
 }

@@ -7,16 +7,17 @@ import za.co.jalravia.consumer.exceptions.NoInternetException
 import za.co.jalravia.consumer.utils.NetworkUtil
 
 /**
- * Offline, or when [forceCache] is set, answers come from the cache only. Offline with nothing
- * cached the call fails with NoInternetException.
+ * Offline, or when [forceCache] is set, answers come from the cache first. Offline with nothing
+ * cached the call fails with NoInternetException; online it goes to the network.
  */
 fun cacheInterceptor(context: Context, forceCache: Boolean): Interceptor = Interceptor { chain ->
     val offline = !NetworkUtil.isConnectedToNetwork(context)
     if (!offline && !forceCache) return@Interceptor chain.proceed(chain.request())
     val response = chain.proceed(chain.request().newBuilder().cacheControl(CacheControl.FORCE_CACHE).build())
-    if (offline && response.code() == 504) {
+    if (response.code() == 504) {
         response.close()
-        throw NoInternetException("No internet connection")
+        if (offline) throw NoInternetException("No internet connection")
+        return@Interceptor chain.proceed(chain.request())
     }
     response
 }
