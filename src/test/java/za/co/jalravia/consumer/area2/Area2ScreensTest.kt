@@ -31,6 +31,10 @@ import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
 import za.co.jalravia.consumer.ui.fragments.NavigationDrawerFragment
 import za.co.jalravia.consumer.ui.fragments.map.MapFragment
 import za.co.jalravia.repo.AuthTokenRepository
+import android.content.DialogInterface
+import org.robolectric.shadows.ShadowAlertDialog
+import za.co.jalravia.consumer.MyStore
+import za.co.jalravia.consumer.db.repo.VehicleLinksRepository
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -73,12 +77,15 @@ class Area2ScreensTest {
         VehicleStatusRepository.getInstance(context).fetchAllVehicleStatuses()
     }
 
+    private fun vehicle(id: Int): Vehicle {
+        loadVehicles()
+        return Vehicle(VehicleRepository.getInstance(context).getVehicle(id).await(),
+            VehicleStatusRepository.getInstance(context).getVehicleStatus(id).await())
+    }
+
     /** The vehicle from the server, opened from Home as Home.showDriverDetail does. */
     private fun MainActivity.openProfile(id: Int): DriverProfile {
-        loadVehicles()
-        val vehicles = VehicleRepository.getInstance(context)
-        val statuses = VehicleStatusRepository.getInstance(context)
-        val vehicle = Vehicle(vehicles.getVehicle(id).await(), statuses.getVehicleStatus(id).await())
+        val vehicle = vehicle(id)
         (shown<Home>().openNewFragmentWithTitle(DriverProfile::class.java, vehicle.alias) as DriverProfile).selectedVehicle = vehicle
         return shown()
     }
@@ -153,5 +160,49 @@ class Area2ScreensTest {
         assertTrue(waitUntil { sheet.findViewById<TextView>(R.id.txtvwAlias).text.toString() == "Family Polo" })
         assertEquals("CA 123-456", sheet.findViewById<TextView>(R.id.txtvwRegistration).text.toString())
         assertNotEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(sheet).state)
+    }
+
+    @Test
+    fun shareMyJourneyHandsOutALinkAndStopSharingEndsIt() {
+        val main = signedInMain()
+        val guard = main.openProfile(102).binding.incGuard
+        val switch = guard.switchShareJourneyOptions
+        fun tap() { switch.isPressed = true; switch.performClick(); switch.isPressed = false }
+        tap()
+        val periods = ShadowAlertDialog.getLatestAlertDialog()
+        shadowOf(periods).clickOnItem(0)
+        periods.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var chooser: Intent? = null
+        assertTrue(waitUntil { chooser = shadowOf(main).nextStartedActivity; chooser != null })
+        val url = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(url, url.startsWith(StandIn.server.baseUrl + "v1/security/my/Tickets("))
+        assertTrue(waitUntil { switch.isChecked && guard.conLayShareJourneyPeriodRoot.visibility == View.VISIBLE })
+        assertTrue(guard.txtvwSharePeriod.text.isNotBlank())
+
+        tap()
+        assertTrue(waitUntil { !switch.isChecked && switch.isEnabled })
+        val links = VehicleLinksRepository.getInstance(context)
+        runBlocking { links.fetchVehicleLinksNew("102") }
+        assertTrue(links.getShareLinkData(102).await().vehicleLinkInfo!!.expired)
+    }
+
+    @Test
+    fun playbackLoadsTheChosenTripsPositions() {
+        val main = signedInMain()
+        val polo = vehicle(101)
+        MyStore.setMapSingleVehicleView(main, true)
+        NavigationDrawerFragment.loadMaps(polo, main)
+        val map = main.shown<MapFragment>()
+        map.requireView().findViewById<View>(R.id.map_playback).performClick()
+        var trips: android.app.AlertDialog? = null
+        assertTrue(waitUntil { trips = ShadowAlertDialog.getLatestAlertDialog(); trips?.isShowing == true })
+        shadowOf(trips).clickOnItem(0)
+        assertTrue(waitUntil { map.mViewMode == MapFragment.ViewMode.PLAYBACK })
+        assertEquals(View.VISIBLE, map.requireView().findViewById<View>(R.id.map_playback_toolbar).visibility)
+        val info = map.requireView().findViewById<TextView>(R.id.map_playback_info)
+        // Trip 9006, the newest, starts at rest at 47 943.3 km.
+        assertEquals("0 km/h · 47943 km", info.text.toString())
+        map.requireView().findViewById<View>(R.id.map_playback_play).performClick()
+        assertTrue(waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); info.text.toString() != "0 km/h · 47943 km" })
     }
 }
