@@ -31,6 +31,10 @@ import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
 import za.co.jalravia.consumer.ui.fragments.NavigationDrawerFragment
 import za.co.jalravia.consumer.ui.fragments.map.MapFragment
 import za.co.jalravia.repo.AuthTokenRepository
+import android.widget.EditText
+import org.robolectric.fakes.RoboMenuItem
+import za.co.jalravia.consumer.api.v1.contractManagement.my.medicalAidDetails.MedicalAidDetailsAPI
+import za.co.jalravia.consumer.ui.fragments.MedicalAidFragment
 import android.content.DialogInterface
 import org.robolectric.shadows.ShadowAlertDialog
 import za.co.jalravia.consumer.MyStore
@@ -204,5 +208,20 @@ class Area2ScreensTest {
         assertEquals("0 km/h · 47943 km", info.text.toString())
         map.requireView().findViewById<View>(R.id.map_playback_play).performClick()
         assertTrue(waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); info.text.toString() != "0 km/h · 47943 km" })
+    }
+
+    @Test
+    fun medicalAidShowsTheSavedDetailsAndAnEditIsSavedToTheServer() {
+        val main = signedInMain()
+        val aid = main.shown<Home>().openNewFragmentWithTitle(MedicalAidFragment::class.java, "Medical aid") as MedicalAidFragment
+        main.shown<MedicalAidFragment>()
+        val name = aid.requireView().findViewById<EditText>(R.id.edttxtMedAidName)
+        val plan = aid.requireView().findViewById<EditText>(R.id.edttxtMedAidPlan)
+        assertTrue(waitUntil { name.text.toString() == "Healthy Life Medical Scheme" })
+        assertEquals("Comprehensive", plan.text.toString())
+        plan.setText("Hospital Plan")
+        aid.onOptionsItemSelected(RoboMenuItem(R.id.medical_aid_done))
+        val api = ConnectAPIHelper.getInstance(context).createConnectService(MedicalAidDetailsAPI::class.java)
+        assertTrue(waitUntil { runBlocking { api.getMedicalAidDetails() }?.value?.single()?.medicalAidPlan == "Hospital Plan" })
     }
 }
