@@ -48,12 +48,13 @@ public class ExpensesAdapter extends ArrayAdapter<LogBookExpense> implements Sti
         sort();
     }
 
-    /** Appends the given expenses and re-sorts newest first. */
+    /**
+     * Shows the given expenses in place of the current ones, newest first: ExpensesFragment passes each loaded range
+     * whole, and an empty one to clear the list before a new range is requested.
+     */
     public void addExpenses(ArrayOfLogBookExpenses expenses) {
         if (expenses != null && expenses.expenses != null) {
-            List<LogBookExpense> all = new ArrayList<>(Arrays.asList(logBookExpenses.expenses));
-            all.addAll(Arrays.asList(expenses.expenses));
-            logBookExpenses.expenses = all.toArray(new LogBookExpense[0]);
+            logBookExpenses.expenses = expenses.expenses.clone();
             sort();
         }
         if (mActivity != null) {
