@@ -1,0 +1,43 @@
+package za.co.jalravia.consumer.area3
+
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import za.co.jalravia.consumer.R
+import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
+import za.co.jalravia.consumer.area3.Area3Screens.screen
+import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
+import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.ui.fragments.ETollCalculatorFragment
+import za.co.jalravia.consumer.ui.fragments.ETollResultFragment
+
+/** J10: the e-toll estimate of Family Polo for 1-3 December as a light vehicle without an e-tag. */
+@RunWith(RobolectricTestRunner::class)
+class ETollScreenTest {
+    @Test
+    fun calculatorShowsThePassesAndTheTotalForThePeriodAndClass() {
+        // Spinners select as on a device (Robolectric otherwise calls the listener on every setSelection, and the
+        // calculator's listener, which sets the selection again, would loop).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        val activity = signedInMainActivity()
+        val calculator = activity.openForVehicle("Family Polo", activity.getString(R.string.e_toll_heading)) as ETollCalculatorFragment
+        val view = calculator.requireView()
+        // The date pickers write yyyy-MM-dd into these fields.
+        view.findViewById<EditText>(R.id.e_toll_start_date).setText("2026-12-01")
+        view.findViewById<EditText>(R.id.e_toll_end_date).setText("2026-12-03")
+        // The classes come from the server's TollClass enum; the light vehicle (class 2) is preselected.
+        val classes = view.findViewById<Spinner>(R.id.vehicle_class_spinner)
+        waitUntil { classes.adapter?.count == 4 }
+        assertEquals("Class A2 (Light vehicle)", classes.selectedItem)
+
+        view.findViewById<android.view.View>(R.id.e_toll_calculate).performClick()
+        waitUntil { activity.screen() is ETollResultFragment && activity.screen()!!.isResumed }
+        val result = activity.screen()!!.requireView()
+        // Nine gantry passes (trips 9001-9003, three each) at the class 2 standard tariffs 7.80 + 6.15 + 9.45.
+        waitUntil { result.findViewById<TextView>(R.id.e_toll_total_cost).text.toString() == "R 70.20" }
+    }
+}
