@@ -31,6 +31,10 @@ import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
 import za.co.jalravia.consumer.ui.fragments.NavigationDrawerFragment
 import za.co.jalravia.consumer.ui.fragments.map.MapFragment
 import za.co.jalravia.repo.AuthTokenRepository
+import androidx.recyclerview.widget.RecyclerView
+import za.co.jalravia.consumer.api.v1.contractManagement.my.vehicleEmergencyContacts.VehicleEmergencyContactsAPI
+import za.co.jalravia.consumer.ui.adapters.EmergencyContactsRecyclerAdapter
+import za.co.jalravia.consumer.ui.fragments.EmergencyContactFragment
 import android.widget.EditText
 import org.robolectric.fakes.RoboMenuItem
 import za.co.jalravia.consumer.api.v1.contractManagement.my.medicalAidDetails.MedicalAidDetailsAPI
@@ -223,5 +227,23 @@ class Area2ScreensTest {
         aid.onOptionsItemSelected(RoboMenuItem(R.id.medical_aid_done))
         val api = ConnectAPIHelper.getInstance(context).createConnectService(MedicalAidDetailsAPI::class.java)
         assertTrue(waitUntil { runBlocking { api.getMedicalAidDetails() }?.value?.single()?.medicalAidPlan == "Hospital Plan" })
+    }
+
+    @Test
+    fun anEmergencyContactAddedOnItsScreenIsSavedToTheServer() {
+        val main = signedInMain()
+        main.openProfile(102).binding.incEmergency.btnEmergCont.performClick()
+        val list = main.shown<EmergencyContactFragment>().requireView().findViewById<RecyclerView>(R.id.rycvwEmergencyContacts)
+        assertTrue(waitUntil { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null })
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        var row: EmergencyContactsRecyclerAdapter.ViewHolder? = null
+        assertTrue(waitUntil { row = list.findViewHolderForAdapterPosition(1) as? EmergencyContactsRecyclerAdapter.ViewHolder; row != null })
+        row!!.edttxtFullName.setText("Zola Dube")
+        row!!.edttxtContactNumber.setText("+27825550177")
+        row!!.saveEmergencyContact.performClick()
+        val api = ConnectAPIHelper.getInstance(context).createConnectService(VehicleEmergencyContactsAPI::class.java)
+        assertTrue(waitUntil {
+            runBlocking { api.getEmergencyContacts() }!!.value.single { it.vehicleId == 102 }.emergencyContacts.any { it.contactName == "Zola Dube" }
+        })
     }
 }
