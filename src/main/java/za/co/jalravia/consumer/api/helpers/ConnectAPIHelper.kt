@@ -72,9 +72,13 @@ class ConnectAPIHelper private constructor(val context: Context) {
         return GsonConverterFactory.create()
     }
 
+    private var cache: Cache? = null
+
     private fun getCache() : Cache {
-        // Uses the application's cache directory whatever Context this helper holds.
-        return Cache(TrackerApplication.INSTANCE.cacheDir, cacheSize)
+        // Uses the application's cache directory whatever Context this helper holds. One Cache per
+        // directory: two caches over the same files break each other's writes.
+        val directory = TrackerApplication.INSTANCE.cacheDir
+        return cache?.takeIf { it.directory() == directory } ?: Cache(directory, cacheSize).also { cache = it }
     }
 
     /** The setting "connect_api_base_url" (default SharedPreferences) overrides the written URL. */
