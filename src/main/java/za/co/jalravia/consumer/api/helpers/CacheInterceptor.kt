@@ -7,8 +7,8 @@ import za.co.jalravia.consumer.exceptions.NoInternetException
 import za.co.jalravia.consumer.utils.NetworkUtil
 
 /**
- * Offline, or when [forceCache] is set, answers come from the cache only. Offline with nothing
- * cached the call fails with NoInternetException.
+ * Offline, or when [forceCache] is set, answers come from the cache first. Offline with nothing
+ * cached the call fails with NoInternetException; online it goes to the network.
  */
 fun cacheInterceptor(context: Context, forceCache: Boolean): Interceptor = Interceptor { chain ->
     val offline = !NetworkUtil.isConnectedToNetwork(context)
@@ -17,6 +17,11 @@ fun cacheInterceptor(context: Context, forceCache: Boolean): Interceptor = Inter
     if (offline && response.code() == 504) {
         response.close()
         throw NoInternetException("No internet connection")
+    }
+    // Online, a forced-cache request with nothing cached yet (504) goes to the network.
+    if (!offline && response.code() == 504) {
+        response.close()
+        return@Interceptor chain.proceed(chain.request())
     }
     response
 }
