@@ -19,10 +19,5 @@ fun cacheInterceptor(context: Context, forceCache: Boolean): Interceptor = Inter
         if (offline) throw NoInternetException("No internet connection")
         return@Interceptor chain.proceed(chain.request())
     }
-    // Online, a forced-cache request with nothing cached yet (504) goes to the network.
-    if (!offline && response.code() == 504) {
-        response.close()
-        return@Interceptor chain.proceed(chain.request())
-    }
     response
 }
