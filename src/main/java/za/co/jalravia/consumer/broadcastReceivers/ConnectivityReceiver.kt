@@ -70,7 +70,8 @@ class ConnectivityReceiver : BroadcastReceiver() {
     private fun isInternetAvailable(): Boolean {
         // Any lookup failure, such as no DNS or no route, is reported as no internet access.
         return try {
-            val ipAddress: InetAddress = InetAddress.getByName("www.google.com")
+            // The setting "connectivity.check.host" (a system property) points the lookup elsewhere, e.g. at this machine in tests.
+            val ipAddress: InetAddress = InetAddress.getByName(System.getProperty("connectivity.check.host", "www.google.com"))
             !ipAddress.equals("")
         } catch (e: Exception) {
             false
