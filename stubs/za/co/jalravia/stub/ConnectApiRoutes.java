@@ -690,8 +690,10 @@ final class ConnectApiRoutes {
         s.on("POST", ns + "({vehicleId})/Actions.BatchRemove", r -> {
             for (JsonElement p : r.obj().getAsJsonArray("positions")) {
                 JsonObject slot = slot(r, p.getAsInt());
+                JsonArray events = slot.getAsJsonArray("events");  // a free slot keeps its event names, all off
                 replace(slot, new JsonObject(), "position");
-                slot.add("events", new JsonArray());
+                for (JsonElement e : events) e.getAsJsonObject().addProperty("value", false);
+                slot.add("events", events);
             }
             return null;
         });

@@ -1,0 +1,116 @@
+package za.co.jalravia.consumer.area3
+
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import za.co.jalravia.consumer.MainActivity
+import za.co.jalravia.consumer.R
+import za.co.jalravia.consumer.StandIn
+import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
+import za.co.jalravia.consumer.area3.Area3Screens.screen
+import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
+import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.ui.fragments.notification.ActivityNotificationDisclaimer
+import za.co.jalravia.consumer.ui.fragments.notification.NotificationEditFragment
+import za.co.jalravia.consumer.ui.fragments.notification.NotificationsFragment
+import za.co.jalravia.stub.records
+
+/** J14, J15, J16, J18: Family Polo's notification set-ups listed, one added, one's recipients edited, one deleted. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsScreenTest {
+    @Test
+    fun notificationsListedAddedEditedAndDeleted() {
+        val activity = signedInMainActivity()
+        var list = activity.openForVehicle("Family Polo", activity.getString(R.string.notifications)) as NotificationsFragment
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows.adapter?.itemCount ?: 0 > 0 }
+        assertTrue(texts(rows).toString(), texts(rows).any { it.contains("thandi@example.com") })
+
+        // Add: e-mail to fleet@example.com on Over Speed, into the first free slot (3).
+        list.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
+        waitUntil { activity.screen() is NotificationEditFragment && activity.screen()!!.isResumed }
+        val edit = activity.screen() as NotificationEditFragment
+        val form = edit.requireView()
+        check(form, "Over Speed")
+        form.findViewById<CheckBox>(R.id.checkBoxEmail).isChecked = true
+        form.findViewById<EditText>(R.id.editTextEmail).setText("fleet@example.com")
+        val menu = PopupMenu(activity, form).menu
+        edit.onCreateOptionsMenu(menu, activity.menuInflater)
+        edit.onOptionsItemSelected(menu.findItem(R.id.done))
+        acceptDisclaimer(activity)
+        waitUntil { slot(3).contains("fleet@example.com") }
+        assertTrue(slot(3), slot(3).contains("{\"name\":\"Over Speed\",\"value\":true}"))
+
+        // Edit slot 2's recipient inline in its row, then Save.
+        waitUntil { activity.screen() is NotificationsFragment && activity.screen()!!.isResumed }
+        list = activity.screen() as NotificationsFragment
+        val rows2 = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { texts(rows2).any { it.contains("fleet@example.com") } }
+        val row = rowWith(rows2, "thandi@example.com")
+        row.findViewById<View>(R.id.btnEditAction).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        row.findViewById<EditText>(R.id.editTextEmail).setText("thandi.work@example.com")
+        row.findViewById<View>(R.id.btnSaveAction).performClick()
+        acceptDisclaimer(activity)
+        waitUntil { slot(2).contains("thandi.work@example.com") }
+
+        // Delete the added one (slot 3): confirm, then its events are all off.
+        rowWith(rows2, "fleet@example.com").findViewById<View>(R.id.btnDelete).performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { !slot(3).contains("\"value\":true") }
+    }
+
+    private fun slot(position: Int): String {
+        val settings = StandIn.server.records("VehicleNotificationSettings").first { it.contains("\"vehicleId\":101") }
+        val json = com.google.gson.JsonParser.parseString(settings).asJsonObject
+        return json.getAsJsonArray("values").map { it.asJsonObject }.first { it.get("position").asInt == position }.toString()
+    }
+
+    private fun acceptDisclaimer(activity: MainActivity) {
+        waitUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == ActivityNotificationDisclaimer::class.java.name }
+        val intent = shadowOf(activity).nextStartedActivity
+        val disclaimer = Robolectric.buildActivity(ActivityNotificationDisclaimer::class.java, intent).setup().get()
+        disclaimer.findViewById<View>(R.id.disclaimer_accept).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(disclaimer).resultCode)
+        shadowOf(activity).receiveResult(intent, shadowOf(disclaimer).resultCode, shadowOf(disclaimer).resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun check(root: View, label: String) {
+        waitUntil { views(root).any { it is CheckBox && it.text.toString() == label && it.isShown } }
+        val box = views(root).filterIsInstance<CheckBox>().first { it.text.toString() == label }
+        box.performClick()
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** Lays the list out tall enough to hold every row (the test screen shows only one). */
+    private fun showAll(rows: RecyclerView) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 50000)
+    }
+
+    private fun texts(rows: RecyclerView): List<String> = showAll(rows).let { (0 until rows.childCount) }.map { rowText(rows.getChildAt(it)) }
+
+    private fun rowText(row: View): String =
+        views(row).filterIsInstance<android.widget.TextView>().filter { it.isShown }.joinToString("|") { it.text.toString() }
+
+    private fun rowWith(rows: RecyclerView, vararg parts: String): View =
+        showAll(rows).let { (0 until rows.childCount) }.map { rows.getChildAt(it) }.first { r -> parts.all { rowText(r).contains(it) } }
+}
