@@ -52,10 +52,6 @@ public class LocationDisplay {
         locationManager.removeUpdates(updates);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** The last position, null until one is known. */
     public Point getMapLocation() {
         return mapLocation;

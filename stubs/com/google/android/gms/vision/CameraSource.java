@@ -19,7 +19,6 @@ public class CameraSource {
 
     private final BarcodeProcessor processor;
     private boolean autoFocus;
-    private boolean torchOn;
 
     public CameraSource(BarcodeProcessor processor) {
         this.processor = processor;
@@ -38,11 +37,6 @@ public class CameraSource {
     }
 
     public void setTorch(boolean on) {
-        torchOn = on;
-    }
-
-    public boolean isTorchOn() {
-        return torchOn;
     }
 
     /** Shows the codes to the camera: every started source detects them. */
