@@ -18,7 +18,7 @@ import za.co.jalravia.consumer.db.repo.VehicleLinksRepository
 import za.co.jalravia.consumer.db.repo.VehicleTripsRepository
 import za.co.jalravia.repo.AuthTokenRepository
 
-/** Issue 4: trips by period and by page, contact ranks, share-link revoking, as the repositories do them. */
+/** Trips by period and by page, contact ranks, share-link revoking, as the repositories do them. */
 @RunWith(RobolectricTestRunner::class)
 class Area2DataLayerTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()

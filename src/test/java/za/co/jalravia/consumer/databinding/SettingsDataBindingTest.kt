@@ -21,7 +21,7 @@ import za.co.jalravia.consumer.db.RoomDB
 import za.co.jalravia.consumer.model.AppSettings
 import za.co.jalravia.consumer.ui.viewModels.SettingsViewModel
 
-/** Issue 6: a binding of the first commit follows its view model's LiveData (data-binding stand-in runtime). */
+/** A binding of the first commit follows its view model's LiveData (data-binding stand-in runtime). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsDataBindingTest {
     private class Owner : LifecycleOwner {

@@ -21,7 +21,7 @@ import za.co.jalravia.util.AccountManagerExtensionUtility
 import za.co.jalravia.util.AccountUtil
 import za.co.jalravia.util.EncryptionHelper
 
-/** The account library and repositories against the Connect API stand-in (issue 3). */
+/** The account library and repositories against the Connect API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDataLayerTest {
     private lateinit var context: Context

@@ -15,7 +15,7 @@ import za.co.jalravia.consumer.StandIn
 import za.co.jalravia.consumer.api.httphelper.Resource
 import za.co.jalravia.consumer.db.RoomDB
 
-/** Issue 3: the content fetched from the server lands in Room and reads back; a second fetch replaces it. */
+/** The content fetched from the server lands in Room and reads back; a second fetch replaces it. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicContentRepositoryTest {
     @Test
