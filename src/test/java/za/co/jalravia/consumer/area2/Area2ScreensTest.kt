@@ -52,6 +52,9 @@ import com.esri.arcgisruntime.geometry.Envelope
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.time.Duration
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import za.co.jalravia.consumer.ui.fragments.staticMaps.StaticMapFragment
 
 /** Area 2's jobs through the screens, from a signed-in Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -168,6 +171,16 @@ class Area2ScreensTest {
         assertTrue(waitUntil { sheet.findViewById<TextView>(R.id.txtvwAlias).text.toString() == "Family Polo" })
         assertEquals("CA 123-456", sheet.findViewById<TextView>(R.id.txtvwRegistration).text.toString())
         assertNotEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(sheet).state)
+    }
+
+    @Test
+    fun withoutMapSupportShowOnMapShowsTheServersPictureOfTheVehiclesPlace() {
+        val main = signedInMain()
+        // The map SDK does not run on PowerVR GPUs; the profile's "Show on map" opens the static map then.
+        MyStore.setGPURenderer(main, "PowerVR Rogue GE8320")
+        main.openProfile(101).binding.incLocation.btnShowLocation.performClick()
+        val picture = main.shown<StaticMapFragment>().requireView().findViewById<ImageView>(R.id.ivMap)
+        assertTrue(waitUntil { (picture.drawable as? BitmapDrawable)?.bitmap != null })
     }
 
     @Test
