@@ -54,7 +54,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.time.Duration
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import za.co.jalravia.consumer.db.repo.VehicleIncidentRepository
 import za.co.jalravia.consumer.ui.fragments.staticMaps.StaticMapFragment
+import za.co.jalravia.stub.change
 
 /** Area 2's jobs through the screens, from a signed-in Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -159,18 +166,71 @@ class Area2ScreensTest {
         assertTrue("$w x $h in ${seen.width} x ${seen.height}", seen.width >= w - 1e-6 && seen.height >= h - 1e-6 &&
             (Math.abs(seen.width - w) < 1e-6 || Math.abs(seen.height - h) < 1e-6))
 
-        // Tap the Polo's pin.
-        val mv = map.mMapView
-        val x = ((28.19 - (seen.center.x - seen.width / 2)) / seen.width * mv.width).toFloat()
-        val y = (((seen.center.y + seen.height / 2) - (-25.85)) / seen.height * mv.height).toFloat()
-        val t = SystemClock.uptimeMillis()
-        mv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        mv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        map.tapAt(28.19, -25.85)
         val sheet = map.requireView().findViewById<View>(R.id.bottom_sheet_view)
         assertTrue(waitUntil { sheet.findViewById<TextView>(R.id.txtvwAlias).text.toString() == "Family Polo" })
         assertEquals("CA 123-456", sheet.findViewById<TextView>(R.id.txtvwRegistration).text.toString())
         assertNotEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(sheet).state)
+    }
+
+    /** Taps the map at a longitude and latitude inside the view. */
+    private fun MapFragment.tapAt(lon: Double, lat: Double) {
+        val seen = mMapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY)!!.targetGeometry as Envelope
+        val x = ((lon - (seen.center.x - seen.width / 2)) / seen.width * mMapView.width).toFloat()
+        val y = (((seen.center.y + seen.height / 2) - lat) / seen.height * mMapView.height).toFloat()
+        val t = SystemClock.uptimeMillis()
+        mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Moves the Bakkie (vehicle 102) at the server; gives back its position before. */
+    private fun moveBakkie(to: JsonElement): JsonElement {
+        var was: JsonElement? = null
+        StandIn.server.change("VehicleStatuses") { if (it["vehicleId"].asInt == 102) { was = it["position"]; it.add("position", to) } }
+        return was!!
+    }
+
+    @Test
+    fun theBakkiesIncidentMapShowsTheRespondersEtaTogglesTrafficAndFollowsTheBakkie() {
+        val main = signedInMain()
+        val incidents = VehicleIncidentRepository.getInstance(context)
+        runBlocking { incidents.onFetchVehicleIncidents() }
+        // As Home.openMapIncident opens it: the Bakkie alone, with its incident's responder.
+        main.shown<Home>().selectedVehicleIncident = incidents.getIncidentForVehicle(102).await()
+        MyStore.setMapSingleVehicleView(main, true)
+        NavigationDrawerFragment.loadMaps(vehicle(102), main)
+        val map = main.shown<MapFragment>()
+        assertTrue(waitUntil { map.mVehiclesLayer?.graphics?.size == 2 && map.mMapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY) != null })
+
+        // The responder's sheet shows its arrival time as HH:mm.
+        map.tapAt(18.44, -33.935)
+        val eta = map.requireView().findViewById<TextView>(R.id.txtvwETA)
+        val at = OffsetDateTime.parse("2026-12-14T05:07:00+02:00").atZoneSameInstant(ZoneId.systemDefault())
+        assertTrue(eta.text.toString(), waitUntil { eta.text.toString() == "ETA " + at.format(DateTimeFormatter.ofPattern("HH:mm")) })
+
+        // Traffic on adds the traffic map's layers, off removes them all, on again adds the same.
+        fun toggleTraffic(on: Boolean): List<String> {
+            map.requireView().findViewById<View>(R.id.map_traffic).performClick()
+            assertTrue(waitUntil { map.mapWindowViewmodel!!.getShowTrafficLayerState() == on })
+            return map.mMapHelper!!.getBaseMap()!!.operationalLayers.map { it.name }
+        }
+        val without = map.mMapHelper!!.getBaseMap()!!.operationalLayers.map { it.name }
+        val with = toggleTraffic(true)
+        assertEquals(listOf("Traffic flow", "Traffic incidents") + without, with)
+        assertEquals(without, toggleTraffic(false))
+        assertEquals(with, toggleTraffic(true))
+
+        // Following: when the countdown runs out, the view moves to where the Bakkie has since driven.
+        map.requireView().findViewById<View>(R.id.map_follow).performClick()
+        val was = moveBakkie(JsonParser.parseString("""{"latitude":-33.96,"longitude":18.47}"""))
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+            fun centre() = (map.mMapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY)!!.targetGeometry as Envelope).center
+            assertTrue("${centre()}", waitUntil { Math.abs(centre().x - 18.47) < 1e-6 && Math.abs(centre().y + 33.96) < 1e-6 })
+        } finally {
+            moveBakkie(was)
+        }
     }
 
     @Test

@@ -102,6 +102,7 @@ class MapFragment : BackHandledFragment(), PlaybackRunnable.PlaybackEventListene
         viewModel.vehicles.observe(viewLifecycleOwner, Observer { vehicles ->
             mVehicles = if (single) vehicles.filter { it.id == selectedVehicle?.id } else vehicles
             plotVehicles()
+            if (mIsFollowing) fitFollowedVehicles()
         })
         viewModel.refreshData()
 
@@ -233,11 +234,14 @@ class MapFragment : BackHandledFragment(), PlaybackRunnable.PlaybackEventListene
     }
 
     /**
-     * Refreshes the vehicles and centres on the followed vehicle (or fits all of them).
+     * Refreshes the vehicles; once they arrive the view centres on the followed vehicle (or fits all of them).
      */
     fun refreshMapVehiclesWhileFollowing() {
         mapWindowViewmodel?.refreshData()
-        val followed = selectedVehicle?.let { listOf(it) } ?: mVehicles
+    }
+
+    private fun fitFollowedVehicles() {
+        val followed = selectedVehicle?.let { s -> mVehicles?.filter { it.id == s.id } } ?: mVehicles
         if (!followed.isNullOrEmpty()) mMapHelper?.getEnvelope(plotVehiclePoints(followed, null, null))
     }
 
