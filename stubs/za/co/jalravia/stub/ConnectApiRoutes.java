@@ -323,8 +323,12 @@ final class ConnectApiRoutes {
 
     private void profile() {
         s.on("GET", "/v1/contractManagement/my/MedicalAidDetails", r -> list("MedicalAidDetails", r));
-        s.on("POST", "/v1/contractManagement/my/MedicalAidDetails", r -> create("MedicalAidDetails", "clientId", r));
+        s.on("POST", "/v1/contractManagement/my/MedicalAidDetails", r -> {
+            nameBloodType(r.obj());
+            return create("MedicalAidDetails", "clientId", r);
+        });
         s.on("PATCH", "/v1/contractManagement/my/MedicalAidDetails({clientId})", r -> {
+            nameBloodType(r.obj());
             merge(one("MedicalAidDetails", "clientId", r.p(0), r.userId), r.obj(), "clientId");
             return null;
         });
@@ -455,6 +459,12 @@ final class ConnectApiRoutes {
             for (JsonElement t : entry.getAsJsonArray("tickets"))
                 if (t.getAsJsonObject().get("value").getAsString().equals(ticket)) return entry;
         throw new ApiError(404, "The ticket was not found.");
+    }
+
+    /** The server names the blood type after its id, as the BloodType enum does, whatever name was sent. */
+    private void nameBloodType(JsonObject details) {
+        for (JsonElement e : db.find("EnumTypes", null, "name", "BloodType").getAsJsonArray("enums"))
+            if (e.getAsJsonObject().get("id").equals(details.get("bloodTypeId"))) details.add("bloodType", e.getAsJsonObject().get("displayValue"));
     }
 
     private static JsonObject ticket(JsonObject entry, String ticket) {

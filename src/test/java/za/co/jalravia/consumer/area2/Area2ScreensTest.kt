@@ -294,12 +294,19 @@ class Area2ScreensTest {
         main.shown<MedicalAidFragment>()
         val name = aid.requireView().findViewById<EditText>(R.id.edttxtMedAidName)
         val plan = aid.requireView().findViewById<EditText>(R.id.edttxtMedAidPlan)
+        val blood = aid.requireView().findViewById<EditText>(R.id.txtvwMedAidBloodType)
         assertTrue(waitUntil { name.text.toString() == "Healthy Life Medical Scheme" })
         assertEquals("Comprehensive", plan.text.toString())
+        assertEquals("O+", blood.text.toString())
         plan.setText("Hospital Plan")
+        blood.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5)
+        assertEquals("AB-", blood.text.toString())
         aid.onOptionsItemSelected(RoboMenuItem(R.id.medical_aid_done))
         val api = ConnectAPIHelper.getInstance(context).createConnectService(MedicalAidDetailsAPI::class.java)
-        assertTrue(waitUntil { runBlocking { api.getMedicalAidDetails() }?.value?.single()?.medicalAidPlan == "Hospital Plan" })
+        assertTrue(waitUntil {
+            runBlocking { api.getMedicalAidDetails() }?.value?.single()?.let { it.medicalAidPlan == "Hospital Plan" && it.bloodTypeId == 5 && it.bloodType == "AB-" } == true
+        })
     }
 
     @Test
