@@ -167,9 +167,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (m_onItemClickListener != null) m_onItemClickListener.onItemClick(pos, finalCustomerVehicleIncidentFound);
             });
 
-            // This runs after setOnClickListener, which makes the view clickable again. Vehicles
-            // with an RF unit therefore end up non-clickable on every bind.
-            if (item.hasRFUnit) holder.itemView.setClickable(false);
+            // This runs after setOnClickListener, which makes the view clickable again. RF-only
+            // vehicles therefore end up non-clickable on every bind.
+            if (item.hasRFUnit && !item.hasTelematicsUnit) holder.itemView.setClickable(false);
         }
     }
 
