@@ -490,12 +490,13 @@ final class ConnectApiRoutes {
             run.add("_serial", b.get("macAddress"));
             run.add("_unitId", unit.get("unitId"));
             run.addProperty("_user", r.userId);
+            run.addProperty("_started", System.currentTimeMillis());
             db.set("PairingRuns").add(run);
             return new Resp(201, pairingState(run));
         });
-        s.on("GET", base + "({scenarioId})", r -> pairingState(one("PairingRuns", "scenarioId", r.p(0), r.userId)));
+        s.on("GET", base + "({scenarioId})", r -> pairingState(timeOut(one("PairingRuns", "scenarioId", r.p(0), r.userId))));
         s.on("POST", base + "({scenarioId})/Actions.PerformAction", r -> {
-            JsonObject run = one("PairingRuns", "scenarioId", r.p(0), r.userId);
+            JsonObject run = timeOut(one("PairingRuns", "scenarioId", r.p(0), r.userId));
             JsonElement next = stateOf(run).getAsJsonObject("_next").get(r.obj().get("actionId").getAsString());
             if (next == null) throw new ApiError(400, "The action " + r.obj().get("actionId") + " is not offered in this state.");
             run.add("stateId", next);
@@ -545,6 +546,15 @@ final class ConnectApiRoutes {
     private JsonObject stateOf(JsonObject run) {
         JsonObject scenario = one("PairingScenarios", "name", run.get("_scenario").getAsString(), null);
         return scenario.getAsJsonObject("states").getAsJsonObject(run.get("stateId").getAsString());
+    }
+
+    /** A run still open past its scenario's time limit has timed out. */
+    private JsonObject timeOut(JsonObject run) {
+        JsonObject scenario = one("PairingScenarios", "name", run.get("_scenario").getAsString(), null);
+        if (!stateOf(run).get("isCompleted").getAsBoolean()
+                && System.currentTimeMillis() - run.get("_started").getAsLong() > scenario.get("timeLimitMinutes").getAsLong() * 60000)
+            run.add("stateId", scenario.get("timeOutState"));
+        return run;
     }
 
     private JsonObject pairingState(JsonObject run) {

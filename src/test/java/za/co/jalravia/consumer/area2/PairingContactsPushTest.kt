@@ -38,6 +38,10 @@ import za.co.jalravia.consumer.ui.fragments.keytagpairing.BluetoothPairingStart
 import za.co.jalravia.consumer.ui.fragments.keytagpairing.PairingStatesMainFragment
 import za.co.jalravia.consumer.ui.fragments.keytagpairing.ScanSerialFragment
 import za.co.jalravia.consumer.ui.fragments.keytagpairing.SuccessfulFragment
+import za.co.jalravia.consumer.ui.fragments.keytagpairing.TimeLimitFragment
+import android.os.Looper
+import java.time.Duration
+import za.co.jalravia.stub.change
 
 /** Key-tag pairing, emergency-contact edits and deletes, and push notifications, through the screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,25 +120,28 @@ class PairingContactsPushTest {
         assertTrue(waitUntil { held().map { it.emergencyContactId.toString() } == listOf("4001") })
     }
 
-    @Test
-    fun aKeyTagIsPairedFromTheProfileThroughTheServersPairingStates() {
+    /** From the Polo's profile to the pairing states of the key tag [serial], typed by hand. */
+    private fun MainActivity.startPairing(serial: String): PairingStatesMainFragment {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
-        val main = signedInMain()
-        main.openProfile(101).binding.incVehicle.addKeyTag.performClick()
-        val checklist = main.shown<BluetoothPairingStart>().requireView().findViewById<View>(R.id.continue_btn)
+        openProfile(101).binding.incVehicle.addKeyTag.performClick()
+        val checklist = shown<BluetoothPairingStart>().requireView().findViewById<View>(R.id.continue_btn)
         assertTrue("continue stays disabled", waitUntil { checklist.isEnabled })
         checklist.performClick()
 
         // The serial typed by hand, then confirmed.
-        main.shown<ScanSerialFragment>().requireView().findViewById<View>(R.id.manual_type).performClick()
+        shown<ScanSerialFragment>().requireView().findViewById<View>(R.id.manual_type).performClick()
         val typed = ShadowDialog.getLatestDialog()
-        typed.findViewById<TextInputLayout>(R.id.mac_til).editText!!.setText("AA:BB:CC:00:00:01")
+        typed.findViewById<TextInputLayout>(R.id.mac_til).editText!!.setText(serial)
         typed.findViewById<View>(R.id.confirm).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button).performClick()
-        main.shown<SuccessfulFragment>().requireView().findViewById<View>(R.id.restart_but).performClick()
+        shown<SuccessfulFragment>().requireView().findViewById<View>(R.id.restart_but).performClick()
+        return shown()
+    }
 
+    @Test
+    fun aKeyTagIsPairedFromTheProfileThroughTheServersPairingStates() {
         // Each state offers its next action; the app posts it until the server reports success.
-        val pairing = main.shown<PairingStatesMainFragment>()
+        val pairing = signedInMain().startPairing("AA:BB:CC:00:00:01")
         val next = pairing.requireView().findViewById<Button>(R.id.action_2)
         fun succeeded() = pairing.childFragmentManager.findFragmentById(R.id.fragment_container) is SuccessfulFragment
         fun state() = pairing.mBluetoothAccessoryViewModel.currentScenarioState.value?.stateId
@@ -150,5 +157,17 @@ class PairingContactsPushTest {
         assertTrue("steps $steps", waitUntil { succeeded() })
         val api = ConnectAPIHelper.getInstance(context).createConnectService(BluetoothAccessoryApi::class.java)
         assertTrue(runBlocking { api.getUnitAccessories(5001) }!!.value.any { it.serialNo == "AA:BB:CC:00:00:01" })
+    }
+
+    @Test
+    fun aPairingLeftPastTheServersTimeLimitEndsOnTheTimeLimitScreen() {
+        val pairing = signedInMain().startPairing("AA:BB:CC:00:00:09")
+        assertTrue(waitUntil { pairing.mBluetoothAccessoryViewModel.currentScenarioState.value?.stateId == 0 })
+        // Left open longer than the server's time limit: the app's next poll gets the time-out.
+        StandIn.server.change("PairingRuns") { if (it["_serial"].asString == "AA:BB:CC:00:00:09") it.addProperty("_started", it["_started"].asLong - Duration.ofMinutes(11).toMillis()) }
+        assertTrue(waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            pairing.childFragmentManager.findFragmentById(R.id.fragment_container) is TimeLimitFragment
+        })
     }
 }
