@@ -63,7 +63,7 @@ import za.co.jalravia.consumer.db.repo.VehicleIncidentRepository
 import za.co.jalravia.consumer.ui.fragments.staticMaps.StaticMapFragment
 import za.co.jalravia.stub.change
 
-/** Area 2's jobs through the screens, from a signed-in Home. */
+/** The vehicle jobs through the screens, from a signed-in Home. */
 @RunWith(RobolectricTestRunner::class)
 class Area2ScreensTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
