@@ -1,4 +1,13 @@
 package za.co.jalravia.stub
 
+import com.google.gson.JsonObject
+
 /** What the stand-in holds in one of its entity sets (e.g. the ReportRequests it was sent), as JSON text. */
 fun ConnectApiServer.records(set: String): List<String> = synchronized(store) { store.set(set).map { it.toString() } }
+
+/** Test data: changes the records of a set whose [field] is [value], as the server's own data changes. */
+fun ConnectApiServer.edit(set: String, field: String, value: Any, change: (JsonObject) -> Unit) = synchronized(store) {
+    val found = store.set(set).map { it.asJsonObject }.filter { ConnectApiStore.field(it, field)?.asString == value.toString() }
+    check(found.isNotEmpty()) { "no $set with $field $value" }
+    found.forEach(change)
+}

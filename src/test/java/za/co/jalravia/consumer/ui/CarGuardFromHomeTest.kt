@@ -1,6 +1,8 @@
 package za.co.jalravia.consumer.ui
 
+import android.content.DialogInterface
 import android.view.View
+import android.widget.CheckBox
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +16,8 @@ import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.Screens.drawerItem
 import za.co.jalravia.consumer.Screens.logIn
+import za.co.jalravia.consumer.Screens.pressDialogButton
+import za.co.jalravia.consumer.Screens.screen
 import za.co.jalravia.consumer.Screens.shownAlertDialog
 import za.co.jalravia.consumer.StandIn
 import za.co.jalravia.consumer.TrackerApplication
@@ -25,16 +29,20 @@ import za.co.jalravia.consumer.Screens.mainActivityLoggedOut
 import za.co.jalravia.consumer.Screens.waitUntil
 import za.co.jalravia.consumer.api.httphelper.Resource
 import za.co.jalravia.consumer.db.repo.VehicleStatusRepository
+import za.co.jalravia.consumer.ui.fragments.notification.NotificationEditFragment
+import za.co.jalravia.stub.edit
 
-/**
- * J7: Car Guard off and on from a Home card. Family Polo has its ignition off and a Car Guard notification, so the
- * switch deactivates and activates it at the server; Work Bakkie has no Car Guard notification, so its card offers
- * to set one up instead of a switch, and once it has one, switching on while it drives is refused.
- */
+/** Car Guard from the Home cards: its switch, its set-up footer and its triggered alert. */
 @RunWith(RobolectricTestRunner::class)
 class CarGuardFromHomeTest {
+    /**
+     * J7: Car Guard off and on from a Home card. Family Polo has its ignition off and a Car Guard notification, so the
+     * switch deactivates and activates it at the server; Work Bakkie has no Car Guard notification, so its card offers
+     * to set one up instead of a switch, and once it has one, switching on while it drives is refused.
+     */
     @Test
     fun carGuardSwitchOnAHomeCardFollowsItsRules() {
+        StandIn.server.edit("VehicleStatuses", "vehicleId", 101) { it.addProperty("carGuardStatus", "activated") }
         val activity = mainActivityLoggedOut().get()
         activity.logIn("thandi.main", "Main#2026")
 
@@ -61,6 +69,37 @@ class CarGuardFromHomeTest {
             "Switch your ignition off in order to activate Car Guard" }
         assertEquals(false, activity.card("Work Bakkie")!!.switch().isChecked)
         assertEquals("deactivated", serverState(activity, 102))
+    }
+
+    /** J8: the set-up footer of a card whose vehicle has no Car Guard notification opens the editor adding one for that vehicle. */
+    @Test
+    fun carGuardFooterOpensTheNotificationEditorForItsVehicle() {
+        StandIn.server.edit("VehicleNotificationSettings", "vehicleId", 102) { settings ->
+            settings.getAsJsonArray("values").forEach { slot -> slot.asJsonObject.getAsJsonArray("events").forEach { it.asJsonObject.addProperty("value", false) } }
+        }
+        val activity = mainActivityLoggedOut().get()
+        activity.logIn("thandi.main", "Main#2026")
+        waitUntil { activity.card("Work Bakkie")?.findViewById<View>(R.id.setupCarGuard)?.visibility == View.VISIBLE }
+
+        activity.card("Work Bakkie")!!.findViewById<View>(R.id.driver_layout_footer).performClick()
+        waitUntil { (activity.screen() as? NotificationEditFragment)?.isResumed == true }
+        val editor = activity.screen() as NotificationEditFragment
+        assertEquals(102L, editor.selectedVehicle?.id)
+        waitUntil { editor.requireView().findViewById<CheckBox>(R.id.checkBoxCarGuard).isShown }
+    }
+
+    /** J9: a triggered Car Guard raises its alert on Home; Deactivate turns it off at the server and on the card. */
+    @Test
+    fun triggeredCarGuardAlertDeactivatesIt() {
+        StandIn.server.edit("VehicleStatuses", "vehicleId", 101) { it.addProperty("carGuardStatus", "triggered") }
+        val activity = mainActivityLoggedOut().get()
+        activity.logIn("thandi.main", "Main#2026")
+
+        val message = activity.getString(R.string.dialog_car_guard_info, "CA 123-456")
+        waitUntil { (shownAlertDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
+        waitUntil { serverState(activity, 101) == "deactivated" }
+        waitUntil { activity.card("Family Polo")!!.switch().let { it.visibility == View.VISIBLE && !it.isChecked } }
     }
 
     /** Test setup at the stand-in: turns the Car Guard event on in the vehicle's first notification slot. */
