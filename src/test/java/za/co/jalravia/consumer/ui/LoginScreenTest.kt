@@ -1,12 +1,17 @@
 package za.co.jalravia.consumer.ui
 
+import android.hardware.biometrics.BiometricManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import za.co.jalravia.consumer.R
+import za.co.jalravia.consumer.Screens.logIn
 import za.co.jalravia.consumer.Screens.mainActivityLoggedOut
 import za.co.jalravia.consumer.Screens.screen
 import za.co.jalravia.consumer.Screens.type
@@ -16,9 +21,10 @@ import za.co.jalravia.consumer.TrackerApplication
 import za.co.jalravia.consumer.ui.fragments.Home
 import za.co.jalravia.consumer.ui.fragments.Login
 
-/** J13: log in from the Login screen; a wrong password shows the error, the right one reaches Home with the vehicles. */
+/** Logging in on the Login screen, with the password or with a biometric. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
+    /** J13: a wrong password shows the error, the right one reaches Home with the vehicles. */
     @Test
     fun logInFromTheDrawerReachesHomeWithTheUsersVehicles() {
         val activity = mainActivityLoggedOut().get()
@@ -40,5 +46,26 @@ class LoginScreenTest {
         waitUntil { (activity.screen() as? Home)?.let { home -> vehicles(home).size == 2 } == true }
         assertTrue(TrackerApplication.getIsLoggedIn(activity))
         assertEquals(listOf("CA 123-456", "CY 987-321"), vehicles(activity.screen() as Home).map { it.registrationNumber }.sorted())
+    }
+
+    /** J14: with biometric log-in on, the Login screen asks for the biometric; passing it logs in with the stored password. */
+    @Test
+    fun passingTheBiometricPromptLogsInWithTheStoredPassword() {
+        val first = mainActivityLoggedOut().get()
+        Shadow.extract<ShadowBiometricManager>(first.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        first.logIn("thandi.main", "Main#2026")
+        TrackerApplication.setIsBiometricEnabled(true, first)
+        first.findViewById<android.view.View>(R.id.logout).performClick()
+
+        val activity = mainActivityLoggedOut().get()
+        waitUntil { activity.screen() is Home }
+        activity.findViewById<android.view.View>(R.id.login_in_drawer).performClick()
+        waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        assertEquals(activity.getString(R.string.biometric_title), ShadowBiometricPrompt.getCurrentPrompt()!!.title)
+        assertTrue(activity.screen() is Login)
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        waitUntil { (activity.screen() as? Home)?.let { home -> vehicles(home).size == 2 } == true }
+        assertTrue(TrackerApplication.getIsLoggedIn(activity))
     }
 }
