@@ -1,26 +1,36 @@
 package za.co.jalravia.consumer.ui
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.Screens.drawerItem
+import za.co.jalravia.consumer.Screens.logIn
 import za.co.jalravia.consumer.Screens.mainActivityLoggedOut
 import za.co.jalravia.consumer.Screens.screen
 import za.co.jalravia.consumer.Screens.waitUntil
+import za.co.jalravia.consumer.StandIn
 import za.co.jalravia.consumer.ui.fragments.AboutFragment
 import za.co.jalravia.consumer.ui.fragments.ContactTrackerFragment
 import za.co.jalravia.consumer.ui.fragments.DynamicProductExpandedListFragment
 import za.co.jalravia.consumer.ui.fragments.Home
+import za.co.jalravia.consumer.ui.fragments.ProductDetailFragment
+import za.co.jalravia.stub.edit
 
-/** J23-J25: About Us, Contact Us and Tracker Products show the server's content, opened from the drawer. */
+/** About Us, Contact Us, Tracker Products and a product's detail show the server's content. */
 @RunWith(RobolectricTestRunner::class)
 class ContentScreensTest {
+    /** J23-J25: About Us, Contact Us and Tracker Products, opened from the drawer. */
     @Test
     fun aboutContactAndProductsShowTheServersContent() {
         val activity = mainActivityLoggedOut().get()
@@ -44,5 +54,50 @@ class ContentScreensTest {
         waitUntil { products.expandableListAdapter?.groupCount == 2 }
         val adapter = products.expandableListAdapter
         assertEquals(listOf(2, 1), (0 until adapter.groupCount).map { adapter.getChildrenCount(it) })
+    }
+
+    /** J26 on a phone: a tapped product opens its detail full screen. */
+    @Test
+    fun productDetailOpensFullScreenOnAPhone() {
+        val activity = tapConnect().get()
+        waitUntil { activity.screen() is ProductDetailFragment }
+        assertEquals(DETAIL, activity.findViewById<TextView>(R.id.product_detail_description).text.toString())
+    }
+
+    /** J26 on a tablet (two panes): a tapped product shows its detail beside the list. */
+    @Test
+    @Config(qualifiers = "large-land")
+    fun productDetailShowsBesideTheListOnATablet() {
+        val app = tapConnect()
+        try {
+            val list = app.get().screen() as DynamicProductExpandedListFragment
+            val pane = list.requireView().findViewById<ViewGroup>(R.id.container_left)
+            waitUntil { pane.findViewById<TextView>(R.id.product_detail_description)?.text?.toString() == DETAIL }
+            assertTrue(app.get().screen() === list)
+        } finally {
+            app.pause().stop().destroy() // the list keeps the selected product (for every later list) until it is destroyed
+        }
+    }
+
+    /** Logs in, opens Tracker Products from the drawer and taps Connect, given a description at the server. */
+    private fun tapConnect(): ActivityController<MainActivity> {
+        StandIn.server.edit("Content", "id", "ProductConnect") {
+            it.getAsJsonArray("data").add(JsonParser.parseString("""{"key":"description","value":"Live tracking, <b>trips</b> and Car Guard."}"""))
+        }
+        val app = mainActivityLoggedOut()
+        val activity = app.get()
+        activity.logIn("thandi.main", "Main#2026")
+        activity.drawerItem(activity.getString(R.string.tracker_products))
+        waitUntil { activity.screen() is DynamicProductExpandedListFragment }
+        val products = activity.findViewById<ExpandableListView>(R.id.product_list)
+        fun connect() = (0 until products.childCount).map { products.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.product_name)?.text?.toString() == "Connect" }
+        waitUntil { connect() != null }
+        connect()!!.performClick()
+        return app
+    }
+
+    private companion object {
+        const val DETAIL = "Live tracking, trips and Car Guard."
     }
 }
