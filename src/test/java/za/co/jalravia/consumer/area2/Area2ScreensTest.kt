@@ -61,7 +61,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import za.co.jalravia.consumer.db.repo.VehicleIncidentRepository
 import za.co.jalravia.consumer.ui.fragments.staticMaps.StaticMapFragment
-import za.co.jalravia.stub.change
+import za.co.jalravia.stub.edit
 
 /** The vehicle jobs through the screens, from a signed-in Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -187,7 +187,7 @@ class Area2ScreensTest {
     /** Moves the Bakkie (vehicle 102) at the server; gives back its position before. */
     private fun moveBakkie(to: JsonElement): JsonElement {
         var was: JsonElement? = null
-        StandIn.server.change("VehicleStatuses") { if (it["vehicleId"].asInt == 102) { was = it["position"]; it.add("position", to) } }
+        StandIn.server.edit("VehicleStatuses", "vehicleId", 102) { was = it["position"]; it.add("position", to) }
         return was!!
     }
 

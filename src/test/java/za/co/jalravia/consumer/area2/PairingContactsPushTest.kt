@@ -41,7 +41,7 @@ import za.co.jalravia.consumer.ui.fragments.keytagpairing.SuccessfulFragment
 import za.co.jalravia.consumer.ui.fragments.keytagpairing.TimeLimitFragment
 import android.os.Looper
 import java.time.Duration
-import za.co.jalravia.stub.change
+import za.co.jalravia.stub.edit
 
 /** Key-tag pairing, emergency-contact edits and deletes, and push notifications, through the screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -164,7 +164,7 @@ class PairingContactsPushTest {
         val pairing = signedInMain().startPairing("AA:BB:CC:00:00:09")
         assertTrue(waitUntil { pairing.mBluetoothAccessoryViewModel.currentScenarioState.value?.stateId == 0 })
         // Left open longer than the server's time limit: the app's next poll gets the time-out.
-        StandIn.server.change("PairingRuns") { if (it["_serial"].asString == "AA:BB:CC:00:00:09") it.addProperty("_started", it["_started"].asLong - Duration.ofMinutes(11).toMillis()) }
+        StandIn.server.edit("PairingRuns", "_serial", "AA:BB:CC:00:00:09") { it.addProperty("_started", it["_started"].asLong - Duration.ofMinutes(11).toMillis()) }
         assertTrue(waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
             pairing.childFragmentManager.findFragmentById(R.id.fragment_container) is TimeLimitFragment
