@@ -25,6 +25,11 @@ public class Point extends Geometry {
         return y;
     }
 
+    /** The core geometry: the stand-in's points are computed in Java and never change, so a point is its own. */
+    public Point getInternal() {
+        return this;
+    }
+
     @Override
     public String toString() {
         return "Point: [" + x + ", " + y + (Double.isNaN(z) ? "" : ", " + z) + "]"
