@@ -8,6 +8,6 @@ rm -rf "$OUT"
 cp -rp "$BASEDIR/src/main/java" "$OUT"
 (cd "$BASEDIR/stubs" && find . \( -name '*.java' -o -name '*.kt' \) -exec cp -p --parents {} "$OUT" \;)
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$BASEDIR/src/build/not-built.txt" | while IFS= read -r path; do
-  [ -n "$path" ] && rm -f "$OUT/$path"
+  [ -z "$path" ] || rm -f "$OUT/$path"
 done
 echo "[sources] $(find "$OUT" -name '*.kt' -o -name '*.java' | wc -l) source files in the build"
