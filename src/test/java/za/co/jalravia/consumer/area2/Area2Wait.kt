@@ -1,9 +1,19 @@
 package za.co.jalravia.consumer.area2
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
+import za.co.jalravia.consumer.MainActivity
+import za.co.jalravia.consumer.R
+import za.co.jalravia.consumer.Screens
+import za.co.jalravia.consumer.Screens.screen
+import za.co.jalravia.consumer.Screens.vehicles
+import za.co.jalravia.consumer.ui.fragments.Home
+import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
 
 /** Idles the main looper in short steps, up to about 10 s, until [done] holds. */
 fun waitUntil(done: () -> Boolean): Boolean {
@@ -26,4 +36,21 @@ fun <T> LiveData<T>.await(ok: (T) -> Boolean = { true }): T {
     } finally {
         removeObserver(o)
     }
+}
+
+/** The vehicle's card on Home, scrolled into view. */
+fun MainActivity.card(alias: String): View? {
+    val list = findViewById<RecyclerView>(R.id.vehiclesView) ?: return null
+    val at = (screen() as? Home)?.let { home -> vehicles(home).indexOfFirst { it.alias == alias } } ?: -1
+    if (at < 0) return null
+    list.scrollToPosition(at)
+    return list.findViewHolderForAdapterPosition(at)?.itemView?.takeIf { it.findViewById<TextView>(R.id.label_name).text.toString() == alias }
+}
+
+/** Taps the vehicle's card on Home and waits for its profile. */
+fun MainActivity.openProfile(alias: String): DriverProfile {
+    Screens.waitUntil { card(alias) != null }
+    card(alias)!!.performClick()
+    Screens.waitUntil { (screen() as? DriverProfile)?.view != null }
+    return screen() as DriverProfile
 }
