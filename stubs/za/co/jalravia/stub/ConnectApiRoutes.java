@@ -189,10 +189,11 @@ final class ConnectApiRoutes {
             db.set("InboxMessages").asList().removeAll(batch(r));
             return null;
         });
-        // Each listed message's read state is flipped.
+        // Each listed message's read state is set to the request's isRead.
         s.on("POST", "/v1/tracking/my/InboxMessagesBatch({userId})/Actions.ToggleReadStatus", r -> {
             ownUser(r);
-            for (JsonObject m : batch(r)) m.addProperty("isRead", !m.get("isRead").getAsBoolean());
+            boolean read = r.obj().get("isRead").getAsBoolean();
+            for (JsonObject m : batch(r)) m.addProperty("isRead", read);
             return null;
         });
     }

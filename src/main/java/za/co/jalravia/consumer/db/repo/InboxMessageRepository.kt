@@ -188,7 +188,7 @@ class InboxMessageRepository(
         })
     }
 
-    suspend fun setBatchInboxMessagesReadStatus(vehicleMessagePairs: List<VehicleMessagesPair>): Resource<Boolean> {
+    suspend fun setBatchInboxMessagesReadStatus(vehicleMessagePairs: List<VehicleMessagesPair>, isRead: Boolean): Resource<Boolean> {
         return safeApiCall(performNetworkRequest = {
 
             val inboxMessagesApi =
@@ -196,6 +196,7 @@ class InboxMessageRepository(
 
             val body = BatchReadStatusToggleRequest()
             body.vehicleMessagePairs = vehicleMessagePairs
+            body.isRead = isRead
 
             val deleteResponse =
                 inboxMessagesApi.toggleAllMessagesReadStatus(

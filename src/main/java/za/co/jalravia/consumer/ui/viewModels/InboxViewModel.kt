@@ -249,7 +249,7 @@ class InboxViewModel internal constructor(private val inboxMessageRepository: In
     fun onReadInboxMessages(vehicleMessagePairs: List<VehicleMessagesPair>, isRead: Boolean) {
         viewModelScope.launch {
 
-            val state = inboxMessageRepository.setBatchInboxMessagesReadStatus(vehicleMessagePairs)
+            val state = inboxMessageRepository.setBatchInboxMessagesReadStatus(vehicleMessagePairs, isRead)
 
             val result = (state as? Resource.Success)?.value ?: false
             Timber.d("batchDelete: $result")

@@ -13,7 +13,7 @@ interface InboxMessagesBatchAPI {
     suspend fun deleteAllMessages(@Path("userId") userId: String, @Body request: BatchDeleteRequest): Response<Unit>
 
     /**
-     * Each listed message's read status is flipped.
+     * Each listed message's read status is set to the request's isRead.
      */
     @POST("/v1/tracking/my/InboxMessagesBatch({userId})/Actions.ToggleReadStatus")
     suspend fun toggleAllMessagesReadStatus(@Path("userId") userId: String, @Body request: BatchReadStatusToggleRequest): Response<Unit>
