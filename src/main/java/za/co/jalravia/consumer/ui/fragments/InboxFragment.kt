@@ -68,9 +68,11 @@ class InboxFragment : BackHandledFragment(), InboxAdapter.InboxChangeListener {
                 MyStore.setLocalMemory(requireContext(), "inbox_total_messages", (it.totalMessages ?: 0).toString())
                 if (isResumed) setActionBar()
             }
+            // The first page is loaded once the count is in: the count decides whether "load more" shows.
+            if (viewModel.inboxDataState.value == null)
+                viewModel.onLoadMessages(if (isPhone()) InboxDataState.Size.DEFAULT else InboxDataState.Size.LARGE)
         }
         viewModel.onGetInboxMessageCount()
-        viewModel.onLoadMessages(if (isPhone()) InboxDataState.Size.DEFAULT else InboxDataState.Size.LARGE)
         return rootView
     }
 

@@ -46,10 +46,10 @@ class InboxViewModel internal constructor(private val inboxMessageRepository: In
             (state as? Resource.Success)?.value?.let {
                 val inboxDataState = InboxDataState.success(it)
                 _inboxDataState.postValue(inboxDataState)
-                // The count comes from the last onGetInboxMessageCount result. skip is 0 here, so
-                // the flag is set only when the total is 0.
+                // The count comes from the last onGetInboxMessageCount result. The flag is set when
+                // this first page already holds every message.
                 _inboxCountDataState.value?.data?.totalMessages?.let { totalMessages ->
-                    messageCountReached = !(skip < totalMessages.toInt())
+                    messageCountReached = !(it.size < totalMessages.toInt())
                 }
                 hasChangedSinceLastLoad = false
                 maxListSize = listSize
@@ -93,11 +93,11 @@ class InboxViewModel internal constructor(private val inboxMessageRepository: In
                     _inboxDataState.postValue(InboxDataState.success(newList))
                 }
 
-                // The end is reached once skip reaches totalMessages. If the count has not been
-                // loaded, or its load failed and left data null, the flag keeps its previous
-                // value.
+                // The end is reached once the messages up to this page's end (skip + its size)
+                // reach totalMessages. If the count has not been loaded, or its load failed and
+                // left data null, the flag keeps its previous value.
                 _inboxCountDataState.value?.data?.totalMessages?.let { totalMessages ->
-                    messageCountReached = !(skip < totalMessages.toInt())
+                    messageCountReached = !(skip + it.size < totalMessages.toInt())
                 }
 
                 hasChangedSinceLastLoad = false
