@@ -701,15 +701,21 @@ final class ConnectApiRoutes {
         s.on("GET", "/v1/tracking/my/MaintenanceTaskTypes", r -> list("MaintenanceTaskTypes", r));
         String mts = "/v1/tracking/my/MaintenanceTaskSchedules";
         s.on("GET", mts, r -> list("MaintenanceTaskSchedules", r));
-        s.on("POST", mts, r -> create("MaintenanceTaskSchedules", "id", r));
+        // A saved schedule carries the name of its task type, as the server reads it from taskTypeId.
+        s.on("POST", mts, r -> create("MaintenanceTaskSchedules", "id", typeNamed(r)));
         s.on("PUT", mts + "({id})", r -> {
-            replace(one("MaintenanceTaskSchedules", "id", r.p(0), r.userId), r.obj(), "id");
+            replace(one("MaintenanceTaskSchedules", "id", r.p(0), r.userId), typeNamed(r).obj(), "id");
             return null;
         });
         s.on("DELETE", mts + "({id})", r -> {
             db.set("MaintenanceTaskSchedules").remove(one("MaintenanceTaskSchedules", "id", r.p(0), r.userId));
             return null;
         });
+    }
+
+    private Req typeNamed(Req r) {
+        r.obj().add("type", one("MaintenanceTaskTypes", "id", num(r.obj(), "taskTypeId") + "", r.userId).get("name"));
+        return r;
     }
 
     private JsonObject slot(Req r, int position) {

@@ -278,7 +278,6 @@ class GeneralNotificationAdapter(
                 if(isDeleting) return
 
                 if (!isEdit) {
-                    mGeneralInfo.showInfo = null
                     // 1 = delete action
                     mGeneralNotificationClickCallback!!.onClick(
                             mGeneralInfo, NotificationEdit(),
@@ -376,8 +375,7 @@ class GeneralNotificationAdapter(
                     }
 
                     if (isNotificationReadyToAdd) {
-                        // showInfo is cleared before handing the item to the callback, just as the
-                        // delete path does.
+                        // showInfo is cleared before handing the item to the callback.
                         mGeneralInfo.showInfo = null
 
                         // 2 = save action

@@ -278,7 +278,7 @@ public class TripLogBookFragment extends BackHandledFragment {
         viewModel.refreshData(vehicleId, getNumberOfTripsToLoad(), skip)
                 .observe(getViewLifecycleOwner(), vehicleTrips -> {
                     if (vehicleTrips != null) {
-                        refreshList(new ArrayList<>(vehicleTrips));
+                        if (skip == 0) refreshList(new ArrayList<>(vehicleTrips)); else adapter.addExpenses(new ArrayList<>(vehicleTrips));
                     }
                     // The flag is cleared only after the first response following an edit, so
                     // later page loads append normally and do not jump the list.

@@ -246,6 +246,7 @@ class TripLogEditDetailFragment : BackHandledFragment() {
 
     fun hideProgressBarAndNavigateBack() {
         val progressBar = requireView().findViewById<LinearLayout>(R.id.progress_bar)
+        if (progressBar.visibility != View.VISIBLE) return  // the other save result went back already
         progressBar.visibility = View.INVISIBLE
         val contentView = requireView().findViewById<ScrollView>(R.id.content)
         contentView.visibility = View.VISIBLE

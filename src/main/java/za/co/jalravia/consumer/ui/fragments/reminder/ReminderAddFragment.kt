@@ -187,7 +187,7 @@ class ReminderAddFragment : BackHandledFragment() {
             return
         }
         val reminder = state.reminder?.copy() ?: MaintenanceTaskSchedules()
-        reminder.firstOccurance = firstOccurance
+        reminder.firstOccurance = DateUtil.formatWSV1Format(DateUtil.parse(firstOccurance))
         if (state.selectedType?.isVehicleServiceType() == true) {
             reminder.incrementMonths = root.findViewById<EditText>(R.id.reminder_add_months).text.toString().toIntOrNull()
             reminder.incrementODO = root.findViewById<EditText>(R.id.reminder_add_odo).text.toString().toIntOrNull()
