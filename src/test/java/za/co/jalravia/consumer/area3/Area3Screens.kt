@@ -3,10 +3,12 @@ package za.co.jalravia.consumer.area3
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
@@ -61,6 +63,16 @@ object Area3Screens {
         waitUntil { screen() !== before && screen()?.isResumed == true }
         return screen()!!
     }
+
+    /** Taps the item [id] of the action mode on screen, e.g. the delete of a multi-select. */
+    fun MainActivity.tapActionModeItem(id: Int) {
+        fun item() = views(window.decorView).firstOrNull { (it as? ActionMenuItemView)?.itemData?.itemId == id }
+        waitUntil { item() != null }
+        item()!!.performClick()
+    }
+
+    fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun MainActivity.card(alias: String): View? {
         val list = findViewById<RecyclerView>(R.id.vehiclesView) ?: return null

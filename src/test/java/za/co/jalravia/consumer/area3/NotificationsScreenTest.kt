@@ -4,13 +4,13 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,13 +23,22 @@ import za.co.jalravia.consumer.StandIn
 import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
 import za.co.jalravia.consumer.area3.Area3Screens.screen
 import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
+import za.co.jalravia.consumer.area3.Area3Screens.tapActionModeItem
+import za.co.jalravia.consumer.area3.Area3Screens.views
 import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.api.v1.tracking.my.vehicleNotificationSettings.model.VehicleNotificationAddressInfo
+import za.co.jalravia.consumer.api.v1.tracking.my.vehicleNotificationSettings.model.VehicleNotificationEventInfo
+import za.co.jalravia.consumer.api.v1.tracking.my.vehicleNotificationSettings.model.VehicleNotificationInfo
+import za.co.jalravia.consumer.db.repo.NotificationRepository
 import za.co.jalravia.consumer.ui.fragments.notification.ActivityNotificationDisclaimer
 import za.co.jalravia.consumer.ui.fragments.notification.NotificationEditFragment
 import za.co.jalravia.consumer.ui.fragments.notification.NotificationsFragment
 import za.co.jalravia.stub.records
 
-/** J14, J15, J16, J18: Family Polo's notification set-ups listed, one added, one's recipients edited, one deleted. */
+/**
+ * J14-J16, J18-J20: Family Polo's notification set-ups listed, one added, one's recipients edited, one deleted, several
+ * deleted together, and a row's event descriptions shown and hidden.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsScreenTest {
     @Test
@@ -75,6 +84,41 @@ class NotificationsScreenTest {
         waitUntil { !slot(3).contains("\"value\":true") }
     }
 
+    @Test
+    fun theInfoButtonTogglesTheDescriptionsAndSeveralNotificationsAreDeletedTogether() {
+        val activity = signedInMainActivity()
+        val list = activity.openForVehicle("Family Polo", activity.getString(R.string.notifications)) as NotificationsFragment
+        // Two e-mail notifications on Over Speed in slots 5 and 6, with their descriptions shown.
+        for (position in 5..6) runBlocking {
+            NotificationRepository.getInstance(activity).updateDeleteNotification(101, VehicleNotificationInfo(position,
+                VehicleNotificationAddressInfo(null, "slot$position@example.com", null, null, false), 120, 51, null,
+                arrayListOf(VehicleNotificationEventInfo("Over Speed", true)), true))
+        }
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun description() = rowWith(rows, "slot5@example.com").findViewById<View>(R.id.textViewOverSpeedDescription).visibility
+        waitUntil { texts(rows).any { it.contains("slot6@example.com") } }
+        assertEquals(View.VISIBLE, description())
+
+        // Delete, NO: the row stays, and its info button hides the descriptions, then shows them again.
+        rowWith(rows, "slot5@example.com").findViewById<View>(R.id.btnDelete).performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        rowWith(rows, "slot5@example.com").findViewById<View>(R.id.btnInformationAction).performClick()
+        waitUntil { description() == View.GONE }
+        rowWith(rows, "slot5@example.com").findViewById<View>(R.id.btnInformationAction).performClick()
+        waitUntil { description() == View.VISIBLE }
+
+        // Select to delete, tap both rows, then the action mode's delete: both slots are free at the server.
+        val menu = PopupMenu(activity, rows).menu
+        list.onCreateOptionsMenu(menu, activity.menuInflater)
+        list.onOptionsItemSelected(menu.findItem(R.id.action_select_to_delete))
+        rowWith(rows, "slot5@example.com").performClick()
+        rowWith(rows, "slot6@example.com").performClick()
+        activity.tapActionModeItem(R.id.select_expense)
+        waitUntil { !slot(5).contains("@example.com") && !slot(6).contains("@example.com") }
+        assertTrue(slot(5) + slot(6), !(slot(5) + slot(6)).contains("\"value\":true"))
+    }
+
     private fun slot(position: Int): String {
         val settings = StandIn.server.records("VehicleNotificationSettings").first { it.contains("\"vehicleId\":101") }
         val json = com.google.gson.JsonParser.parseString(settings).asJsonObject
@@ -96,9 +140,6 @@ class NotificationsScreenTest {
         val box = views(root).filterIsInstance<CheckBox>().first { it.text.toString() == label }
         box.performClick()
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** Lays the list out tall enough to hold every row (the test screen shows only one). */
     private fun showAll(rows: RecyclerView) {

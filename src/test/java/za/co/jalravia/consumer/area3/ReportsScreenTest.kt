@@ -20,9 +20,13 @@ import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
 import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
 import za.co.jalravia.consumer.ui.fragments.ReportSummaryFragment
 import za.co.jalravia.consumer.ui.fragments.ReportsListFragment
+import za.co.jalravia.consumer.ui.fragments.SettingsFragment
 import za.co.jalravia.stub.records
 
-/** J11, J12: Family Polo's report types, and the expense report for 1-5 December e-mailed to the user's address. */
+/**
+ * J11-J13: Family Polo's report types, the expense report for 1-5 December e-mailed to the user's address, and that
+ * address opening Settings to be changed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ReportsScreenTest {
     @Test
@@ -50,6 +54,10 @@ class ReportsScreenTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.report_sent_to) + "thandi@example.com" }
         val sent = StandIn.server.records("ReportRequests").single()
         assertTrue(sent, sent.contains("\"reportId\":2") && sent.contains("2026-12-01") && sent.contains("2026-12-05"))
+
+        // The address is changed in Settings: tapping it opens them.
+        view.findViewById<android.view.View>(R.id.email_section).performClick()
+        waitUntil { activity.screen() is SettingsFragment && activity.screen()!!.isResumed }
     }
 
     private fun pick(y: Int, m: Int, d: Int) {
