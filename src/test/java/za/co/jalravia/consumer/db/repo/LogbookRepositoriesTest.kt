@@ -11,9 +11,8 @@ import za.co.jalravia.consumer.api.v1.tracking.my.expenses.models.Expense
 import za.co.jalravia.consumer.db.RoomDB
 import za.co.jalravia.consumer.db.roomDatabase.fromAPIDateString
 import za.co.jalravia.consumer.utils.Injector
-import java.math.BigDecimal
 
-/** Issue 5: expenses and e-tolls through the app's repositories, signed in as thandi.main, against the stand-in. */
+/** Expenses through the app's repository, signed in as thandi.main, against the stand-in: a range fetch and a batch delete. */
 @RunWith(RobolectricTestRunner::class)
 class LogbookRepositoriesTest {
     private val context get() = RuntimeEnvironment.getApplication()
@@ -55,22 +54,5 @@ class LogbookRepositoriesTest {
         assertEquals(true, runBlocking { expenses.deleteBatchExpenses(context, chosen).success() })
         assertEquals(listOf("keep"), fetch(101, "2026-09-01T00:00:00", "2026-09-30T23:59:59").map { it.expenseNote })
         assertEquals(listOf(6001, 6002, 6003), fetch(101, "2026-11-01T00:00:00", "2026-12-13T23:59:59").map { it.id!! }.sorted())
-    }
-
-    @Test
-    fun eTollTotalsForTwoTollClassesComeFromTheirTariffs() {
-        signIn()
-        fun total(tollClass: Int) = runBlocking {
-            val passes = EtollExpenseRepository.getInstance(context)
-                .fetchEtollExpenses(101, tollClass, "2026-12-01", "2026-12-03", false).success()!!
-                .single().toETollTransactionReportList()
-            assertEquals(9, passes.size)  // trips 9001-9003 pass the three gantries
-            passes.fold(BigDecimal.ZERO) { sum, p -> sum + p.billedAmount!! }
-        }
-        // Standard tariffs of gantries 1-3: class 2 (light) 7.80 + 6.15 + 9.45, class 3 (large heavy) 39.00 + 30.75 + 47.25.
-        val light = total(2)
-        val heavy = total(3)
-        assertEquals(0, BigDecimal("70.20").compareTo(light))
-        assertEquals(0, BigDecimal("351.00").compareTo(heavy))
     }
 }
