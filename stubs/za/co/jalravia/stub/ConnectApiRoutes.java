@@ -722,7 +722,8 @@ final class ConnectApiRoutes {
         s.on("GET", "/v1/tracking/my/MaintenanceTaskTypes", r -> list("MaintenanceTaskTypes", r));
         String mts = "/v1/tracking/my/MaintenanceTaskSchedules";
         s.on("GET", mts, r -> list("MaintenanceTaskSchedules", r));
-        // A saved schedule carries the name of its task type, as the server reads it from taskTypeId.
+        // A saved schedule carries the name of its task type, as the server reads it from taskTypeId, and
+        // the odometer of each vehicle's next task.
         s.on("POST", mts, r -> create("MaintenanceTaskSchedules", "id", typeNamed(r)));
         s.on("PUT", mts + "({id})", r -> {
             replace(one("MaintenanceTaskSchedules", "id", r.p(0), r.userId), typeNamed(r).obj(), "id");
@@ -736,6 +737,15 @@ final class ConnectApiRoutes {
 
     private Req typeNamed(Req r) {
         r.obj().add("type", one("MaintenanceTaskTypes", "id", num(r.obj(), "taskTypeId") + "", r.userId).get("name"));
+        // Without one given, a vehicle's next task is due at its odometer now plus the schedule's ODO increment.
+        JsonElement increment = r.obj().get("incrementODO"), vehicles = r.obj().get("vehicles");
+        if (increment != null && !increment.isJsonNull() && increment.getAsLong() > 0 && vehicles != null && vehicles.isJsonArray())
+            for (JsonElement v : vehicles.getAsJsonArray()) {
+                JsonObject vehicle = v.getAsJsonObject();
+                if (vehicle.get("nextTaskOnOdo") == null || vehicle.get("nextTaskOnOdo").isJsonNull())
+                    vehicle.addProperty("nextTaskOnOdo", Math.round(one("VehicleStatuses", "vehicleId", num(vehicle, "vehicleId") + "", r.userId)
+                            .get("odometer").getAsDouble()) + increment.getAsLong());
+            }
         return r;
     }
 

@@ -42,8 +42,10 @@ class RemindersScreenTest {
             (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 2, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitUntil { findViewById<TextView>(R.id.reminder_add_date).text.toString() == "2027-03-15" }
             findViewById<EditText>(R.id.reminder_add_months).setText("6")
+            findViewById<EditText>(R.id.reminder_add_odo).setText("10000")
         }
         waitUntil { row(activity, "15 Mar 2027")?.let { text(it).contains("Next date: 15 Sep 2027") } == true }
+        assertTrue(text(row(activity, "15 Mar 2027")!!), text(row(activity, "15 Mar 2027")!!).contains("Next service at ${odometer() + 10000} km"))
         assertTrue(server(), server().contains("\"firstOccurance\":\"2027-03-15T00:00:00\"") && server().contains("\"incrementMonths\":6,"))
 
         // Edit: every 9 months.
@@ -60,6 +62,9 @@ class RemindersScreenTest {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE)
         waitUntil { server() == "" }
     }
+
+    /** Family Polo's odometer at the server, in whole km. */
+    private fun odometer() = Math.round(com.google.gson.JsonParser.parseString(StandIn.server.records("VehicleStatuses").first { it.contains("\"vehicleId\":101") }).asJsonObject["odometer"].asDouble)
 
     /** The added reminder as the stand-in holds it ("" once it is gone). */
     private fun server() = StandIn.server.records("MaintenanceTaskSchedules").firstOrNull { it.contains("2027-03-15") } ?: ""
