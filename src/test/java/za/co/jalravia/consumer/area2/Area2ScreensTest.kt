@@ -13,7 +13,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +29,6 @@ import za.co.jalravia.consumer.ui.fragments.Home
 import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
 import za.co.jalravia.consumer.ui.fragments.NavigationDrawerFragment
 import za.co.jalravia.consumer.ui.fragments.map.MapFragment
-import za.co.jalravia.repo.AuthTokenRepository
 import androidx.recyclerview.widget.RecyclerView
 import za.co.jalravia.consumer.api.v1.contractManagement.my.vehicleEmergencyContacts.VehicleEmergencyContactsAPI
 import za.co.jalravia.consumer.ui.adapters.EmergencyContactsRecyclerAdapter
@@ -72,14 +70,7 @@ class Area2ScreensTest {
      * MainActivity signed in, started but not resumed: its onResume registers the push token with
      * Firebase, whose components the test manifest does not carry.
      */
-    private fun signedInMain(): MainActivity {
-        StandIn.pointAppAt(context)
-        // The test manifest carries no versionName; Home shows it.
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
-        val token = AuthTokenRepository().login(context, "thandi.main", "Main#2026")
-        val intent = Intent(context, MainActivity::class.java).putExtra("token", token.access_token)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).create().start().postCreate(null).visible().get()
-    }
+    private fun signedInMain(): MainActivity = signedInMain(resumed = false)
 
     private inline fun <reified F : Fragment> MainActivity.shown(): F {
         var f: F? = null

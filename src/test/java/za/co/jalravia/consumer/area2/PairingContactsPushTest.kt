@@ -2,7 +2,6 @@ package za.co.jalravia.consumer.area2
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
@@ -29,7 +28,6 @@ import za.co.jalravia.consumer.ui.adapters.EmergencyContactsRecyclerAdapter
 import za.co.jalravia.consumer.ui.fragments.EmergencyContactFragment
 import za.co.jalravia.consumer.ui.fragments.Home
 import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
-import za.co.jalravia.repo.AuthTokenRepository
 import android.widget.Button
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowDialog
@@ -49,13 +47,7 @@ class PairingContactsPushTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     /** MainActivity signed in as thandi.main, resumed. */
-    private fun signedInMain(): MainActivity {
-        StandIn.pointAppAt(context)
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
-        val token = AuthTokenRepository().login(context, "thandi.main", "Main#2026")
-        val intent = Intent(context, MainActivity::class.java).putExtra("token", token.access_token)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
+    private fun signedInMain(): MainActivity = signedInMain(resumed = true)
 
     private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.container_left)
 
