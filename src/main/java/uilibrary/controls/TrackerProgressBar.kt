@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -27,9 +28,11 @@ class TrackerProgressBar(context: Context, attrs: AttributeSet?, defStyleAttr: I
 
     init {
         LayoutInflater.from(context).inflate(R.layout.control_progress_bar, this, true)
+        mProgressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
+        mTextView = findViewById<View>(R.id.progress_value) as TextView
 
-        // Without attrs the views and mProgressBar are never bound, so any later use of progress,
-        // max or the text throws.
+        // The views are bound before attrs are read, so progress, max and the text work without
+        // attrs.
         if (attrs != null) {
             val attributeArray = context.obtainStyledAttributes(
                 attrs,
@@ -47,7 +50,7 @@ class TrackerProgressBar(context: Context, attrs: AttributeSet?, defStyleAttr: I
                 attributeArray.getBoolean(1, false)
 
             val progressText: TextView = findViewById<View>(R.id.progress_value) as TextView
-            progressText.textSize = convertDpToPixel(textSize.toFloat(), context)
+            progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, convertDpToPixel(textSize.toFloat(), context))
             this.percent = percent
             mProgressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
             // Max is set before progress because ProgressBar clamps progress to max, which starts
