@@ -70,16 +70,22 @@ class MainActivity : BaseActivity(), ConnectivityReceiverLister {
         TrackerApplication.setActivity(this)
 
         Timber.i("Bundle empty: ${bundleArgs?.isEmpty()}")
+        var refreshPending = false
         if (bundleArgs != null) {
             if (bundleArgs.containsKey("open_from_notification")) {
                 Timber.i("Opening main activity from notification")
                 // Notification launches discard the intent extras and use the bundle built by
-                // proceed(), which carries either "token" or "unauthorised".
+                // proceed(), which carries either "token" or "unauthorised", or neither while a
+                // token refresh is pending.
                 bundleArgs = proceed()
+                refreshPending = bundleArgs.isEmpty
             }
             // Only the presence of the "token" key selects the authenticated path. Any other
-            // bundle, including one with neither key, goes to accountNoToken.
-            if (bundleArgs.containsKey("token")) {
+            // bundle, including one with neither key, goes to accountNoToken unless a token
+            // refresh is pending.
+            if (refreshPending) {
+                Timber.i("Waiting for refreshed token before opening main activity")
+            } else if (bundleArgs.containsKey("token")) {
                 Timber.i("Opening main activity for authorized user: Account had valid token")
                 accountHasToken(bundleArgs)
             } else {
@@ -130,6 +136,8 @@ class MainActivity : BaseActivity(), ConnectivityReceiverLister {
                                     returnArgs.putString("token", it.access_token)
                                 }
                             }
+                            if (returnArgs.containsKey("token")) accountHasToken(returnArgs)
+                            else accountNoToken(returnArgs)
                         })
                     }
                 } catch (e: Exception) {
