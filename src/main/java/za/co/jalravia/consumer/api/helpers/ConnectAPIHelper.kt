@@ -1,6 +1,7 @@
 package za.co.jalravia.consumer.api.helpers
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.preference.PreferenceManager
 
 import java.util.concurrent.TimeUnit
@@ -59,7 +60,7 @@ class ConnectAPIHelper private constructor(val context: Context) {
                 .addInterceptor(headerInterceptor)
                 .cache(getCache())
                 .addInterceptor(cacheInterceptor(context, forceCache))
-        if (shouldAddLogger) {
+        if (shouldAddLogger && (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // BODY level logs full request and response bodies, headers included.
             val loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
             okHttpBuilder.addInterceptor(loggingInterceptor)
