@@ -114,7 +114,7 @@ class GeoPinFactory {
                 } else {
                     this.standardIcon(
                         resources,
-                        circleColor,
+                        backgroundCircleColor,
                         focused,
                         vehicleHeading,
                         event,
