@@ -18,9 +18,17 @@ public class PlaybackRunnable implements Runnable {
     private ArrayOfPlaybackPositions arrayPlaybacks;
     private PlaybackEventListener listener;
     private STATE state = STATE.STOPPED;
+    private Handler handler;
 
     public static final PlaybackRunnable getInstance() {
         return theInstance;
+    }
+
+    private Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler();
+        }
+        return handler;
     }
 
     /* Initialise with the full data-set for this playback */
@@ -138,9 +146,12 @@ public class PlaybackRunnable implements Runnable {
         synchronized (state) {
             if (state.equals(STATE.PAUSED)) {
                 state = STATE.PLAYING;
-                // Reports playbackPaused even though the state has just become PLAYING, and
-                // schedules no step.
-                listener.playbackPaused();
+                listener.playbackStarted();
+                getHandler().removeCallbacks(this);
+                if (!getHandler().postDelayed(this, HANDLER_POST_DELAY_MS)) {
+                    state = STATE.PAUSED;
+                    listener.playbackPaused();
+                }
             }
         }
     }
@@ -161,7 +172,8 @@ public class PlaybackRunnable implements Runnable {
                     listener.playbackStarted();
                     // postDelayed returns false when the message cannot be queued, so playback
                     // falls back to PAUSED rather than appearing to play with nothing scheduled.
-                    if (!new Handler().postDelayed(this, HANDLER_POST_DELAY_MS)) {
+                    getHandler().removeCallbacks(this);
+                    if (!getHandler().postDelayed(this, HANDLER_POST_DELAY_MS)) {
                         state = STATE.PAUSED;
                         listener.playbackPaused();
                     }
@@ -171,7 +183,7 @@ public class PlaybackRunnable implements Runnable {
                     state = STATE.PLAYING;
                     listener.playbackStarted();
                     resetPosition(this.listener);
-                    if (!new Handler().postDelayed(this, HANDLER_POST_DELAY_MS)) {
+                    if (!getHandler().postDelayed(this, HANDLER_POST_DELAY_MS)) {
                         state = STATE.PAUSED;
                         listener.playbackPaused();
                     }
@@ -202,7 +214,7 @@ public class PlaybackRunnable implements Runnable {
                 }
                 /* Schedule the next position (do this irrespective of whether there
                  * was data or not) and exit out of this run instance */
-                new Handler().postDelayed(this, HANDLER_POST_DELAY_MS);
+                getHandler().postDelayed(this, HANDLER_POST_DELAY_MS);
             }
         }
     }
