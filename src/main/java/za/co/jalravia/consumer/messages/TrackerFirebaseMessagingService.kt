@@ -19,6 +19,10 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 
 import me.leolin.shortcutbadger.ShortcutBadger
 
@@ -48,9 +52,9 @@ class TrackerFirebaseMessagingService : FirebaseMessagingService() {
         Timber.d("From: " + remoteMessage.from)
         Timber.d("Notification Message Body: " + remoteMessage.data)
 
-        // The data map's toString gives "{key=value, ...}"; swapping "=" for ":" lets Gson read it
-        // as lenient JSON. A value that itself contains "=", a comma or a brace breaks the parse.
-        var json = remoteMessage.data.toString().replace("=", ":")
+        // The data map is turned into a JSON tree; values holding a JSON object or array are
+        // nested as such, and every other value is kept as a plain string.
+        var json = toJsonTree(remoteMessage.data)
         val pushNoti: PushNoti = Gson().fromJson(json, PushNoti::class.java)
 
         if (pushNoti.data == null) return
@@ -71,6 +75,15 @@ class TrackerFirebaseMessagingService : FirebaseMessagingService() {
                 return processNotification(pushNoti)
             }
         }
+    }
+
+    private fun toJsonTree(data: Map<String, String>): JsonObject {
+        val tree = JsonObject()
+        for ((key, value) in data) {
+            val parsed = try { JsonParser().parse(value) } catch (ex: JsonParseException) { null }
+            tree.add(key, if (parsed != null && (parsed.isJsonObject || parsed.isJsonArray)) parsed else JsonPrimitive(value))
+        }
+        return tree
     }
 
     private fun processNotification(noti: PushNoti) {
