@@ -3,6 +3,8 @@ package za.co.jalravia.consumer.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -162,9 +164,9 @@ public class Inbox implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // Eleven strings in fixed order; messageContentField appears twice. The arrays are written
-        // through toString, which gives an identity string rather than their elements, and a null
-        // messageIDList or messageTypeList throws here.
+        // Eleven strings in fixed order; messageContentField appears twice. messageIDList and
+        // messageTypeList are written with their elements; sourceList is written through
+        // String.valueOf, which gives an identity string rather than its elements.
         String[] objectStringArray = new String[] {
                 customerNumberField,
                 displayMessageField,
@@ -172,8 +174,8 @@ public class Inbox implements Parcelable {
                 messageContentField,
                 isReadField,
                 messageContentField,
-                messageIDList.toString(),
-                messageTypeList.toString(),
+                Arrays.toString(messageIDList),
+                Arrays.toString(messageTypeList),
                 sourceAddressField,
                 utcSendDateTimeField,
                 String.valueOf(sourceList)
