@@ -22,8 +22,8 @@ class DriverScreenEmergencyContactsRecyclerAdapter(
 
     companion object {
         /**
-         * One shared instance: later getInstance calls ignore their data and listener and return
-         * the first adapter.
+         * One shared instance: later getInstance calls with the same data and listener return it;
+         * a different data list or listener replaces it with a new adapter.
          */
         private var instance: DriverScreenEmergencyContactsRecyclerAdapter? = null
 
@@ -31,7 +31,8 @@ class DriverScreenEmergencyContactsRecyclerAdapter(
             data: ArrayList<EmergencyContactInfo>,
             m_onItemClickListener: View.OnClickListener
         ): DriverScreenEmergencyContactsRecyclerAdapter {
-            if (instance == null)
+            if (instance == null || instance!!.data !== data ||
+                instance!!.m_onItemClickListener !== m_onItemClickListener)
                 instance = DriverScreenEmergencyContactsRecyclerAdapter(
                     data,
                     m_onItemClickListener
