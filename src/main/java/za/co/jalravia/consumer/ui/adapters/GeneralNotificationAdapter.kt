@@ -104,8 +104,7 @@ class GeneralNotificationAdapter(
         } else {
             // DiffUtil matches rows only on their position field. An old item with a null position
             // throws here, while a new item with a null position is treated as a different row.
-            // Rows whose other fields change but keep the same position count as unchanged and are
-            // not rebound.
+            // Rows that keep the same position are rebound when their address or events change.
             val result: DiffUtil.DiffResult =
                     DiffUtil.calculateDiff(object : DiffUtil.Callback() {
 
@@ -131,9 +130,17 @@ class GeneralNotificationAdapter(
                                 oldItemPosition: Int,
                                 newItemPosition: Int
                         ): Boolean {
-                            val position = generalNotificationList[newItemPosition].position
-                            val position1 = mGeneralNotificationList!![oldItemPosition].position
-                            return position == position1
+                            val newItem = generalNotificationList[newItemPosition]
+                            val oldItem = mGeneralNotificationList!![oldItemPosition]
+                            val position = newItem.position
+                            val position1 = oldItem.position
+                            return position == position1 &&
+                                    newItem.to?.email == oldItem.to?.email &&
+                                    newItem.to?.phone == oldItem.to?.phone &&
+                                    newItem.to?.smartAppId == oldItem.to?.smartAppId &&
+                                    newItem.to?.deviceUid == oldItem.to?.deviceUid &&
+                                    newItem.events.map { it.name to it.value } ==
+                                    oldItem.events.map { it.name to it.value }
                         }
                     })
             // The list must be swapped before dispatchUpdatesTo, so that any bind triggered by the
