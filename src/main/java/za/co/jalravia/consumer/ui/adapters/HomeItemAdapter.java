@@ -58,7 +58,11 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The repository value is observed for the life of the home fragment's view. A null
         // emission counts as false.
         AppSettingsRepository.Companion.getInstance(context).getShowGps().observe(home.getViewLifecycleOwner(), showGps -> {
-            m_showGps = showGps != null && showGps;
+            boolean newShowGps = showGps != null && showGps;
+            if (newShowGps != m_showGps) {
+                m_showGps = newShowGps;
+                notifyDataChanged("HomeItemAdapter showGps");
+            }
         });
         // The incident list is copied, so later changes to the caller's list are not seen here.
         // When null is passed, m_vehicleIncidents stays null until addAll.
@@ -226,8 +230,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Adds another observer on every call. Unlike the one in the constructor, it ignores null and
-     * refreshes the list only when the value actually changes.
+     * Adds another observer on every call. Unlike the one in the constructor, it ignores null; both
+     * refresh the list only when the value actually changes.
      */
     public void resume() {
         AppSettingsRepository.Companion.getInstance(m_context).getShowGps().observe(m_home.getViewLifecycleOwner(), showGps -> {
