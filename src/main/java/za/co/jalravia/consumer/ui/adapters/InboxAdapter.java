@@ -381,15 +381,17 @@ public class InboxAdapter extends BaseAdapter implements StickyListHeadersAdapte
     public void delete() {
         ArrayList<Integer> positions = new ArrayList<>();
         List<VehicleMessagesPair> pairs = new ArrayList<>();
-        // The keys are sorted so they can be walked from the highest down. Index 0 is never
-        // visited, and the reported position is i - 1, not keys[i].
+        // The keys are sorted so they can be walked from the highest down. Negative keys are
+        // skipped, and the reported position is the key itself.
         Integer[] keys = selected.keySet().toArray(new Integer[selected.keySet().size()]);
         Arrays.sort(keys);
-        for (int i = keys.length - 1; i != 0; i--) {
-            int position = i - 1;
+        for (int i = keys.length - 1; i >= 0; i--) {
+            int position = keys[i];
+            if (position < 0)
+                continue;
             positions.add(position);
             if (position < messages.size()) {
-                InboxMessage message = messages.get(keys[i]);
+                InboxMessage message = messages.get(position);
                 List<InboxMessageType> messageTypeList = message.getMessageList();
                 if (messageTypeList != null) {
                     for (InboxMessageType messageId : messageTypeList) {
