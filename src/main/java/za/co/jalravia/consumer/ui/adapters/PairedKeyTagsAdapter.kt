@@ -39,6 +39,7 @@ class PairedKeyTagsAdapter : RecyclerView.Adapter<PairedKeyTagsAdapter.TagViewHo
        val tagChevron: ImageView = item.findViewById(R.id.chevron_right)
        val tagTitle: TextView = item.findViewById(R.id.key_tag_title_tv)
        val tagAlias: TextInputLayout = item.findViewById(R.id.tag_alias)
+       var aliasWatcher: TextWatcher? = null
     }
 
 
@@ -49,6 +50,9 @@ class PairedKeyTagsAdapter : RecyclerView.Adapter<PairedKeyTagsAdapter.TagViewHo
 
     override fun onBindViewHolder(holder: TagViewHolder, position: Int) {
         val itemData = items[position]
+
+        holder.aliasWatcher?.let { holder.tagAlias.editText?.removeTextChangedListener(it) }
+        holder.aliasWatcher = null
 
         holder.tagAlias.editText?.setText(
             if (itemData.friendlyName.isNullOrEmpty()) {
@@ -73,9 +77,9 @@ class PairedKeyTagsAdapter : RecyclerView.Adapter<PairedKeyTagsAdapter.TagViewHo
             }
         }
 
-        // A new watcher is added on every bind and none are removed, so a recycled field can hold
-        // several watchers from earlier items.
-        holder.tagAlias.editText?.addTextChangedListener(object: TextWatcher{
+        // A new watcher is added on every bind; the one from the previous bind is removed first,
+        // so a recycled field holds only the watcher for its current item.
+        val watcher = object: TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -89,7 +93,9 @@ class PairedKeyTagsAdapter : RecyclerView.Adapter<PairedKeyTagsAdapter.TagViewHo
                     onEditNameListener?.onTagNameEdited(itemData)
                 }
             }
-        })
+        }
+        holder.aliasWatcher = watcher
+        holder.tagAlias.editText?.addTextChangedListener(watcher)
 
     }
 
