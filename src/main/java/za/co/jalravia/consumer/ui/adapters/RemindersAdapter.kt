@@ -236,6 +236,12 @@ class RemindersAdapter(private val listener: ReminderListeners, type: Maintenanc
             vhReminder = reminder
             reminderType = type
             var hasReminderInfo = false
+            sendDate.text = ""
+            reschedulePrompt.visibility = View.GONE
+            reschedulePromptIcon.visibility = View.GONE
+            reschedulePromptView.visibility = View.GONE
+            reschedule.visibility = View.GONE
+            edit.visibility = View.VISIBLE
 
             val firstOccurance = reminder.firstOccurance
             if (firstOccurance != null) {
@@ -248,7 +254,7 @@ class RemindersAdapter(private val listener: ReminderListeners, type: Maintenanc
                         )
                 } catch (e: ParseException) {
                     // On a parse error the date stays null, and all the date-dependent views keep
-                    // their earlier state.
+                    // the cleared state set at the start of bind.
                     Timber.e(e)
                 }
                 val interval = reminder.incrementDays
@@ -256,7 +262,7 @@ class RemindersAdapter(private val listener: ReminderListeners, type: Maintenanc
                 if (formattedDate != null) {
                     // The send date is firstOccurance plus incrementDays. For example, 2024-01-10
                     // with 30 gives 2024-02-09. If the interval is null, or parsing fails,
-                    // sendDate is left unchanged.
+                    // sendDate is left empty.
                     interval?.let {
                         val date = DateUtil.addDay(formattedDate!!, it)
                         val sendDateString = SimpleDateFormat("yyyy-MM-dd").format(date)
@@ -265,7 +271,7 @@ class RemindersAdapter(private val listener: ReminderListeners, type: Maintenanc
                         val schedule = reminder.vehicles?.firstOrNull { it.vehicleId == selectedVehicleId }
                         // The reschedule prompt depends on the entry for the selected vehicle.
                         // When there is no such entry, or notificationSent is null, none of these
-                        // views are touched, so they keep the state from a previously bound item.
+                        // views are touched, so they keep the hidden state set at the start of bind.
                         schedule?.notificationSent?.let { notificationSent ->
                             if (notificationSent) {
                                 hasReminderInfo = true
@@ -533,10 +539,12 @@ class RemindersAdapter(private val listener: ReminderListeners, type: Maintenanc
                             dateOfLastService.text = DateUtil.formatForReminders(it)
                         }
 
-                        val nextServiceDate =
-                            DateUtil.formatForReminders(DateUtil.addMonths(fromAPIDateString(firstOccurance), it))
-                        dateOccurrence.text =
-                            context.getString(R.string.reminder_date_occurrence, nextServiceDate)
+                        formattedDate?.let { date ->
+                            val nextServiceDate =
+                                DateUtil.formatForReminders(DateUtil.addMonths(date, it))
+                            dateOccurrence.text =
+                                context.getString(R.string.reminder_date_occurrence, nextServiceDate)
+                        }
                         itemView.findViewById<TextView>(R.id.tvDateFrequencyHead).visibility =
                             View.VISIBLE
                         dateFrequency.visibility = View.VISIBLE
@@ -545,6 +553,11 @@ class RemindersAdapter(private val listener: ReminderListeners, type: Maintenanc
                 }
             }
 
+            reschedulePrompt.visibility = View.GONE
+            reschedulePromptIcon.visibility = View.GONE
+            reschedulePromptView.visibility = View.GONE
+            reschedule.visibility = View.GONE
+            edit.visibility = View.VISIBLE
             val schedule = reminder.vehicles?.firstOrNull { it.vehicleId == selectedVehicleId }
             schedule?.notificationSent?.let { notificationSent ->
                 if (notificationSent) {
@@ -588,11 +601,14 @@ class RemindersAdapter(private val listener: ReminderListeners, type: Maintenanc
                 reminder.incrementMonths
             )
 
+            itemView.findViewById<TextView>(R.id.tvDistanceFrequencyHead).visibility = View.GONE
+            distanceFrequency.visibility = View.GONE
+            distanceToService.visibility = View.GONE
             reminder.incrementODO?.let {
                 if (schedule != null) {
                     // A zero ODO increment or a zero next-task odometer hides the whole distance
-                    // block. When incrementODO or schedule is null, nothing here runs, so these
-                    // views keep whatever visibility a recycled holder left them with.
+                    // block. When incrementODO or schedule is null, nothing here runs, so the
+                    // block stays hidden.
                     if (it == 0 || schedule.nextTaskOnOdo == 0L) {
                         itemView.findViewById<TextView>(R.id.tvDistanceFrequencyHead).visibility =
                             View.GONE
