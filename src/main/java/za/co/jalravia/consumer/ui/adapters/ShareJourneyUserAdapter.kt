@@ -27,7 +27,7 @@ class ShareJourneyUserAdapter(context: Context?, resource: Int, private val user
 
         fun getInstance(context: Context?, resource: Int, users: ArrayList<ShareLinkInfo.User>): ShareJourneyUserAdapter {
             if (instance == null){
-                this.instance = ShareJourneyUserAdapter(context, resource, users)
+                this.instance = ShareJourneyUserAdapter(context?.applicationContext, resource, users)
             }
 
             return this.instance!!
