@@ -86,7 +86,7 @@ public class ContactTrackerFragment extends BackHandledFragment implements BackH
         checkHasData();
 
         buttonSendEmail.setOnClickListener(view -> {
-            if (canSendEmail()) {
+            if (canSendEmail() && mDynamicContent != null) {
                 // The recipient comes from loaded content; pressing send before it has arrived
                 // leaves mDynamicContent null.
                 sendEmail(mDynamicContent.getEmail(),
