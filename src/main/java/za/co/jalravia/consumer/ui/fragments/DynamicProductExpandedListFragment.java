@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -178,7 +179,10 @@ public class DynamicProductExpandedListFragment extends BackHandledFragment impl
     }
 
     private void observeDynamicProductInfo() {
-        mDynamicProductViewModel.getDynamicProductInfo().observe(this, dynamicContentList -> {
+        // Each call returns a new LiveData, so the one observed last is kept to be removed here.
+        if (dynamicProductInfo != null) dynamicProductInfo.removeObservers(this);
+        dynamicProductInfo = mDynamicProductViewModel.getDynamicProductInfo();
+        dynamicProductInfo.observe(this, dynamicContentList -> {
             // Null or empty emissions are ignored, which leaves the spinner visible.
             if (dynamicContentList != null && dynamicContentList.size() > 0) {
                 populateAdapter(dynamicContentList);
@@ -235,6 +239,7 @@ public class DynamicProductExpandedListFragment extends BackHandledFragment impl
     private ArrayList<String> listDataHeader;
     private ArrayList<DynamicContent> trackerProducts;
     private ArrayList<DynamicContent> addedProducts;
+    private LiveData<List<DynamicContent>> dynamicProductInfo;
     private ArrayList<String> product = new ArrayList<>();
 
 
