@@ -245,7 +245,8 @@ public class ETollCalculatorFragment extends BackHandledFragment
             Timber.d(bundle.toString());
             edt_startDate.setText(bundle.getString("startDate"));
             edt_endDate.setText(bundle.getString("endDate"));
-            eTagToggle.setSwitchToLeft(bundle.getBoolean("eTag"));
+            hasETag = bundle.getBoolean("eTag");
+            eTagToggle.setSwitchToLeft(hasETag);
             // Causes a calculation to run automatically at the end of this build.
             comingFromVerticalResult = true;
 
@@ -383,6 +384,9 @@ public class ETollCalculatorFragment extends BackHandledFragment
 
         switch (view.getId()) {
             case R.id.e_toll_calculate:
+                if (getSelectedVehicle() == null) {
+                    break;
+                }
                 showRightLayout = true;
 
                 // The start date is given a time of 00:00:00 and the end date 23:59:00, so each
