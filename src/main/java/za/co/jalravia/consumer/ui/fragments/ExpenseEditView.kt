@@ -328,13 +328,13 @@ class ExpenseEditView(activity: FragmentActivity?,
     }
 
     private fun calcExpenseTotal(): Double {
-        val quantity = quantityText.text.toString().toDouble()
+        val quantity = decimalformat.parse(quantityText.text.toString())!!.toDouble()
         val cost = decimalformat.parse(costText.text.toString())!!.toDouble()
         return expenseToEdit.getTotalCost(quantity, cost)
     }
 
     private fun calcExpenseCost(): Double {
-        val quantity = quantityText.text.toString().toDouble()
+        val quantity = decimalformat.parse(quantityText.text.toString())!!.toDouble()
         val totalCost = decimalformat.parse(totalCostText.text.toString())!!.toDouble()
         return expenseToEdit.getCost(quantity, totalCost)
     }
@@ -537,6 +537,7 @@ class ExpenseEditView(activity: FragmentActivity?,
 
     private fun setEnabled_MenuItem_Done(enabled: Boolean) {
         menuItem_Done?.isEnabled = enabled
+        if (enabled && ::doneButton_right.isInitialized) doneButton_right.visibility = View.VISIBLE
     }
 
     fun toast(string_message: String?) {
