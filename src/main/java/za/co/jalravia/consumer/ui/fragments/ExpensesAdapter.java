@@ -53,8 +53,8 @@ public class ExpensesAdapter extends ArrayAdapter<LogBookExpense> implements Sti
      * whole, and an empty one to clear the list before a new range is requested.
      */
     public void addExpenses(ArrayOfLogBookExpenses expenses) {
-        if (expenses != null && expenses.expenses != null) {
-            logBookExpenses.expenses = expenses.expenses.clone();
+        if (expenses != null) {
+            logBookExpenses.expenses = expenses.expenses != null ? expenses.expenses.clone() : new LogBookExpense[0];
             sort();
         }
         if (mActivity != null) {
