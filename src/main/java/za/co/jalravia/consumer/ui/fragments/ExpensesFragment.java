@@ -321,14 +321,15 @@ public class ExpensesFragment extends BackHandledFragment {
     }
 
     private void showStartDatePickerLegacyApi() {
+        flagLegacyStartPickerIsShowing = false;
         Calendar now = Calendar.getInstance();
         now.setTime(startDate);
         DatePickerDialog dp = new DatePickerDialog(requireContext(), R.style.pickerDialog, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                // The flag flips on every callback, so only the first, third, fifth and later
-                // callbacks while it is false act, and every second one is ignored.
+                // The flag is cleared when the dialog opens and flips on every callback, so the
+                // first callback of each dialog acts and a repeated one is ignored.
                 if (!flagLegacyStartPickerIsShowing) {
                     Calendar cal = Calendar.getInstance();
                     cal.set(year, monthOfYear, dayOfMonth);
@@ -520,6 +521,7 @@ public class ExpensesFragment extends BackHandledFragment {
     }
 
     private void showEndDatePickerLegacyApi() {
+        flagLegacyEndPickerIsShowing = false;
         Calendar now = Calendar.getInstance();
         now.setTime(endDate);
         DatePickerDialog dp = new DatePickerDialog(requireContext(), R.style.pickerDialog, new DatePickerDialog.OnDateSetListener() {
@@ -834,7 +836,7 @@ public class ExpensesFragment extends BackHandledFragment {
     private void refreshList(final ArrayOfLogBookExpenses expenses) {
         // Assigning the field to itself changes nothing, so this only tests whether an adapter
         // exists yet. If there is none, a new one is built and attached to the list; otherwise the
-        // rows are appended.
+        // given expenses replace its rows.
         if ((ExpensesFragment.adapter = ExpensesFragment.adapter) == null) {
             ExpensesFragment.adapter = new ExpensesAdapter(
                     ExpensesFragment.this.getActivity()
