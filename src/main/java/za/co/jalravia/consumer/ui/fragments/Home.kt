@@ -406,6 +406,7 @@ class Home : BackHandledFragment() {
 
     private fun clickOnEmergency() {
 
+        mHomeViewModel.emergencyNumbers.removeObservers(viewLifecycleOwner)
         mHomeViewModel.emergencyNumbers.observe(viewLifecycleOwner, {
             EmergencyContactDialog.showEmergencyDialog(activity, it)
         })
@@ -782,9 +783,10 @@ class Home : BackHandledFragment() {
 
     override fun onPause() {
         mHomeLifecycleOwner?.let {
-            // Drops vehicle observers tied to the lifecycle owner, so data arriving after pause
+            // Drops vehicle observers tied to the lifecycle owners, so data arriving after pause
             // does not update this screen.
             mHomeViewModel.vehicleData.removeObservers(it)
+            mHomeViewModel.vehicleData.removeObservers(viewLifecycleOwner)
 
         }
         super.onPause()
