@@ -171,7 +171,7 @@ class MedicalAidFragment : BackHandledFragment() {
                             m_medAidDetailsLocal!!.numberOfDependants = 0
                         }
                         else {
-                            val num = Integer.valueOf(editText.text.toString())
+                            val num = editText.text.toString().toIntOrNull() ?: 0
                             m_medAidDetailsLocal!!.numberOfDependants = num
                         }
                     }
