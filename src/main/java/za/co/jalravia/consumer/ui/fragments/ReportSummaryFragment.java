@@ -120,8 +120,7 @@ public class ReportSummaryFragment extends BackHandledFragment {
         });
 
         mEmailLayout.setOnClickListener(view -> {
-            // The range check happens only before opening settings. Sending the report does not
-            // repeat it.
+            // The range is checked before opening settings. Sending the report checks it again.
             if(filterStartDate.after(filterEndDate)) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.invalid_date_range), Toast.LENGTH_LONG).show();
             } else {
@@ -189,9 +188,13 @@ public class ReportSummaryFragment extends BackHandledFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Any selected menu item triggers a send, not only the Send item added in
-        // onPrepareOptionsMenu.
-        if(ValidationUtils.validEmailAddress(mEmailAddress.getText().toString())) {
+        // Only the Send item added in onPrepareOptionsMenu triggers a send.
+        if(item.getItemId() != 1000) {
+            return super.onOptionsItemSelected(item);
+        }
+        if(filterStartDate.after(filterEndDate)) {
+            Toast.makeText(getActivity(), getActivity().getString(R.string.invalid_date_range), Toast.LENGTH_LONG).show();
+        } else if(ValidationUtils.validEmailAddress(mEmailAddress.getText().toString())) {
             requestPostReport();
         } else {
             StandardErrorAlertDialog.INSTANCE.standardInvalidErrorDialog(requireContext(), getString(R.string.dialog_heading_invalid_email), getString(R.string.dialog_invalid_email));
