@@ -129,7 +129,7 @@ public class ReportSummaryView extends BackHandledView {
 
         });
         mEmailLayout.setOnClickListener(view -> {
-            // The order of the range is checked only here. sendReport does not check it.
+            // The order of the range is checked here and again in sendReport.
             if(filterStartDate.after(filterEndDate)) {
                 Toast.makeText(getActivity(), "Invalid date range!", Toast.LENGTH_LONG).show();
             } else {
@@ -202,6 +202,8 @@ public class ReportSummaryView extends BackHandledView {
         // Only an empty address is rejected. The fragment version instead validates the format.
         if (mEmailAddress.getText().toString().equals("")){
             Toast.makeText(getActivity(), "Please set a valid email address in settings...",  Toast.LENGTH_LONG).show();
+        } else if (filterStartDate.after(filterEndDate)) {
+            Toast.makeText(getActivity(), "Invalid date range!", Toast.LENGTH_LONG).show();
         } else {
             if(getActivity()!=null) {
                 requestPostReport();
