@@ -289,9 +289,9 @@ public class ReportsListFragment extends BackHandledFragment {
 
     @Override
     public boolean canGoBack() {
-        // This condition is true only on phones. There, an open summary is closed first, and false
-        // is returned to consume the back press.
-        if (isPhone() && (isPhone() || !isLandscape()))
+        // This condition is true only on tablets in portrait. There, an open summary is closed
+        // first, and false is returned to consume the back press.
+        if (!isPhone() && (isPhone() || !isLandscape()))
             if (isEditing()){
                 back(reportSummaryView);
                 return false;
