@@ -151,11 +151,12 @@ class SetPasswordFragment : BackHandledFragment() {
 
     // Shows a single-button dialog after a short delay; the callback runs when the button is pressed.
     private fun showAlertDialog(title: String, message: String, callback: (() -> Unit)? = null) {
-        // The dialog is posted 500 ms later on a Handler, so requireContext() runs then and throws
-        // if the fragment has been detached in the meantime.
+        // The dialog is posted 500 ms later on a Handler, and is skipped if the fragment has been
+        // detached in the meantime.
         Handler().postDelayed({
+            val ctx = context ?: return@postDelayed
             AlertDialogHelper.getAlertDialogBuilder(
-                requireContext(),
+                ctx,
                 title,
                 message,
                 true,
