@@ -128,9 +128,11 @@ class SettingsFragment : BackHandledFragment() {
                 // The switch listener can fire before onCreateOptionsMenu has assigned
                 // menuItem_Done, so the lateinit property is checked first.
                 if (::menuItem_Done.isInitialized)
-                    // Done shows only when the switch differs from the stored biometric flag;
-                    // toggling back to the stored value hides it again.
-                    menuItem_Done.isVisible = (isChecked != TrackerApplication.getIsBiometricSet(activity))
+                    // Done shows when the switch differs from the stored biometric flag or valid
+                    // form edits are still pending.
+                    menuItem_Done.isVisible = (isChecked != TrackerApplication.getIsBiometricSet(activity)) ||
+                        (settingsChanged && ValidationUtils.validEmailAddress(edttxtEmail.text.toString()) &&
+                            ValidationUtils.validatePhoneIsRSA(edttxtNumber.text.toString()))
 
                 // Held until Done is pressed; the stored flag is only written in
                 // onOptionsItemSelected.
