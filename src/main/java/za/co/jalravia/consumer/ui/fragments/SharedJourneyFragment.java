@@ -112,14 +112,13 @@ public class SharedJourneyFragment extends BackHandledFragment
 						if (item.getItemId() == R.id.select_expense)
 						{
 							final List<ShareLinkInfo.User> usersList = new ArrayList<>();
-							// Walks the selected ids from the back. It treats index i of the
-							// sparse array as an adapter position, which holds only when the
-							// selection keys are contiguous from zero.
+							// Walks the selected ids from the back. The key at index i of the
+							// sparse array is the adapter position of the selected row.
 							for (int i = (adapter.getSelectedIds().size() - 1); i >= 0; i--)
 							{
 								if (adapter.getSelectedIds().valueAt(i))
 								{
-									usersList.add(adapter.getItem(i));
+									usersList.add(adapter.getItem(adapter.getSelectedIds().keyAt(i)));
 								}
 							}
 
@@ -290,11 +289,11 @@ public class SharedJourneyFragment extends BackHandledFragment
 					setText_share_journey_status("Your journey is currently not followed by anyone.", true);
 				}
 
-				// The refresh spinner is only stopped in the live-link branch. With no link or an
-				// expired link it keeps spinning.
-				if (pullToRefresh.isRefreshing()) {
-					pullToRefresh.setRefreshing(false);
-				}
+			}
+
+			// The refresh spinner is stopped whatever the state of the link.
+			if (pullToRefresh.isRefreshing()) {
+				pullToRefresh.setRefreshing(false);
 			}
 		});
 	}
