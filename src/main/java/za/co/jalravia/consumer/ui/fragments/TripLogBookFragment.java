@@ -45,6 +45,7 @@ public class TripLogBookFragment extends BackHandledFragment {
     private int currentEditedTripPosition = 0;
     private VehicleTripSelectionViewmodel viewModel;
     private boolean discard;
+    private boolean loadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,8 @@ public class TripLogBookFragment extends BackHandledFragment {
                     // the result is compared with the last adapter index; when they meet the user
                     // has reached the bottom and the next page is requested.
                     if ((listView.getLastVisiblePosition() - listView.getHeaderViewsCount() -
-                            listView.getFooterViewsCount()) >= (adapter.getCount() - 1)) {
+                            listView.getFooterViewsCount()) >= (adapter.getCount() - 1) && !loadingMore) {
+                        loadingMore = true;
                         showLoadingMore();
                         loadMoreData();
                     }
@@ -134,6 +136,7 @@ public class TripLogBookFragment extends BackHandledFragment {
         });
 
         hideKeyboard();
+        loadingMore = false;
         refreshData();
         setActionBar();
         adjustSplitViewForLargeTablet();
@@ -170,10 +173,10 @@ public class TripLogBookFragment extends BackHandledFragment {
             // Dropping the adapter makes refreshList build a new one and attach it to the list
             // when this fragment's view is recreated.
             adapter = null;
+            // Set only for this layout, so the next load takes the reload path in getNumberOfTripsToLoad
+            // and the scroll-restore path in getTripLogs.
+            tripEdited = true;
         }
-        // Set for both layouts, so the next load takes the reload path in getNumberOfTripsToLoad
-        // and the scroll-restore path in getTripLogs.
-        tripEdited = true;
     }
 
     @Override
@@ -275,7 +278,8 @@ public class TripLogBookFragment extends BackHandledFragment {
         // When a trip was just edited, the page size becomes the count loaded before the edit and
         // skip resets to 0, so one request reloads every earlier page; e.g. 60 trips loaded means
         // top=60, skip=0 instead of top=20, skip=60.
-        viewModel.refreshData(vehicleId, getNumberOfTripsToLoad(), skip)
+        final int tripsToLoad = getNumberOfTripsToLoad();
+        viewModel.refreshData(vehicleId, tripsToLoad, skip)
                 .observe(getViewLifecycleOwner(), vehicleTrips -> {
                     if (vehicleTrips != null) {
                         if (skip == 0) refreshList(new ArrayList<>(vehicleTrips)); else adapter.addExpenses(new ArrayList<>(vehicleTrips));
@@ -290,10 +294,10 @@ public class TripLogBookFragment extends BackHandledFragment {
                     }
                     stopProgress();
                     hideLoadingMore();
-                    // skip always advances by top (20), even after a post-edit reload of a
-                    // different size; after the 60-trip reload above, the next page is requested
-                    // at skip 20, not 60.
-                    skip += top;
+                    // skip advances by the number of trips requested; after the 60-trip reload
+                    // above, the next page is requested at skip 60.
+                    skip += tripsToLoad;
+                    loadingMore = false;
                 });
 
     }
