@@ -260,8 +260,8 @@ class TripLogEditDetailFragment : BackHandledFragment() {
             tripLog!!.isPrivateTrip = !mSwitch.isChecked
         }
 
-        // This throws when tripLog is null, because the guard above does not cover it.
-        val updateTripClassification = tripLog!!.isPrivateTrip
+        // The classification is taken from the switch, so it is set even when tripLog is null.
+        val updateTripClassification = !mSwitch.isChecked
         val updateTripNote = noteEditText.text.toString()
 
         val vehicleTripUpdate =
