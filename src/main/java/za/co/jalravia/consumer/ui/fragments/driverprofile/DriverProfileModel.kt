@@ -45,7 +45,7 @@ data class DriverProfileModel (
                     }
                 }
                 // RF-only vehicles are listed even when they have no status.
-                if (vehicle.hasRFUnit && !vehicle.hasTelematicsUnit) {
+                if (vehicleStatus == null && vehicle.hasRFUnit && !vehicle.hasTelematicsUnit) {
                     vehiclesItems.add(vehicle)
                 }
             }
