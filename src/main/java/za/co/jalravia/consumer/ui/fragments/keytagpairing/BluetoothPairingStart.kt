@@ -89,9 +89,10 @@ class BluetoothPairingStart : BackHandledFragment() {
      * Re-requests the status every 10000 ms (10 s) and then schedules itself again.
      */
     private fun pollVehicleStatus() {
-        // Clears pending callbacks when the fragment is detached or hidden.
-        if (!isAdded || !isVisible) {
+        // Clears pending callbacks and stops polling when the fragment is detached or its view is gone.
+        if (!isAdded || view == null) {
             handler.removeCallbacksAndMessages(null)
+            return
         }
         handler.postDelayed({
             // Falls back to id 0 when no vehicle is selected.
