@@ -83,8 +83,8 @@ class PairingStatesListFragment(
 					mappedStatesList = ArrayList(definitions.value.map { Pair(false, it) })
 					mBTAvailableStatesAdapter.updateListItems(mappedStatesList)
 					// Definitions can arrive after dataSource has emitted, so the current item is
-					// marked again against the constructor state once the list exists.
-					findCurrentActivityUpdateListItem(scenarioState)
+					// marked again against the latest state once the list exists.
+					findCurrentActivityUpdateListItem(dataSource.value ?: scenarioState)
 				}
 			})
 	}
