@@ -112,6 +112,11 @@ class PairingStatesMainFragment(private val macAddress: String) : BackHandledFra
         mHandler = Handler()
     }
 
+    override fun onDestroyView() {
+        mHandler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
