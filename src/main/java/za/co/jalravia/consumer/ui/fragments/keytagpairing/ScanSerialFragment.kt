@@ -108,7 +108,7 @@ class ScanSerialFragment : BackHandledFragment(), OnBarcodeReadListener, View.On
             .create()
 
         dialogView.findViewById<TextView>(R.id.mac_address).text =
-            String.format(getString(R.string.mac_dialog_text, macAddress))
+            getString(R.string.mac_dialog_text, macAddress)
         dialogView.findViewById<Button>(R.id.update_button).apply {
             // isScanned only changes the button captions; both dialogs use the same click handler,
             // which goes by view id.
