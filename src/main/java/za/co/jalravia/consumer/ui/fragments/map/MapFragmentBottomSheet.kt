@@ -56,6 +56,10 @@ class MapFragmentBottomSheet(private val fragment: Fragment, val viewModel: MapW
 
     private val functionChecker = FunctionChecker()
 
+    private var removeResponderGpsObserver: (() -> Unit)? = null
+
+    private var removeResponderLocationObserver: (() -> Unit)? = null
+
     /**
      * Relevant states that can be set and retrieved
      * public final val STATE_DRAGGING   // = 1
@@ -357,22 +361,31 @@ class MapFragmentBottomSheet(private val fragment: Fragment, val viewModel: MapW
         fragment.context?.let {
             val filter = LocationsAPIHelper.getLocationFilter(
                 responder.responderVehicleLocation.latitude, responder.responderVehicleLocation.longitude)
-            // Each call adds observers for the responder location and, inside it, for the GPS
-            // setting; they last until the fragment's view is destroyed, so text from an earlier
-            // responder can overwrite the current one.
-            viewModel?.getResponderVehicleLocation(filter)?.observe(fragment.viewLifecycleOwner, { locationInfo ->
+            // Observers from the previous responder are removed first, so only the current
+            // responder's location and GPS setting update the text.
+            removeResponderLocationObserver?.invoke()
+            removeResponderGpsObserver?.invoke()
+            val locationData = viewModel?.getResponderVehicleLocation(filter)
+            val locationObserver = Observer<LocationInfo?> { locationInfo ->
+                removeResponderGpsObserver?.invoke()
                 locationInfo?.let {
                     val appSettingsRepository = AppSettingsRepository.getInstance(TrackerApplication.INSTANCE)
-                    appSettingsRepository.showGps.observe(fragment.viewLifecycleOwner, { gps ->
+                    // showGps gives a new LiveData on each read, so the one observed is kept.
+                    val showGps = appSettingsRepository.showGps
+                    val gpsObserver = Observer<Boolean?> { gps ->
                         gps?.let {
                             val locationText = locationInfo.getDisplayText(it)
                             bottomSheetView?.findViewById<TextView>(R.id.txtvwResponderLocation)?.text = locationText
                         }
-                    })
+                    }
+                    showGps.observe(fragment.viewLifecycleOwner, gpsObserver)
+                    removeResponderGpsObserver = { showGps.removeObserver(gpsObserver) }
                 } ?: run {
                     bottomSheetView?.findViewById<TextView>(R.id.txtvwResponderLocation)?.text = it.getString(R.string.unavailable)
                 }
-            })
+            }
+            locationData?.observe(fragment.viewLifecycleOwner, locationObserver)
+            removeResponderLocationObserver = { locationData?.removeObserver(locationObserver) }
 
             bottomSheetView?.findViewById<TextView>(R.id.txtvwResponderDistance)?.text = distance
             bottomSheetView?.findViewById<TextView>(R.id.txtvwResponderLastUpdate)?.text = lastUpdate
