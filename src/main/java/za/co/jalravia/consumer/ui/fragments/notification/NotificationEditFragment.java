@@ -171,8 +171,7 @@ public class NotificationEditFragment extends BackHandledFragment implements Gen
         }
 
         // This is called before the checkbox test, so the device ids always reflect the current
-        // text field, even when push is unchecked. createAddressInfoObject relies on these fields
-        // when building the address.
+        // text field, even when push is unchecked; createAddressInfoObject clears them then.
         setSmartDeviceId(notification);
         if (mBinding.contentNotificationEdit.checkBoxNotification.isChecked()) {
             if (TextUtils.isEmpty(notification)) {
@@ -508,12 +507,12 @@ public class NotificationEditFragment extends BackHandledFragment implements Gen
 
     /**
      * This method is called again on every emission of the settings observers, and each call
-     * appends the vehicle's values to mVehicleInfoList without clearing it first. As a result, the
-     * list grows by one full copy of the values each time.
+     * replaces the contents of mVehicleInfoList with the vehicle's current values.
      */
     private void updateUi() {
         mBinding.setIsLoading(false);
         if (mVehicle != null) {
+            mVehicleInfoList.clear();
             if (mVehicle.getValues() != null) {
                 mVehicleInfoList.addAll(mVehicle.getValues());
             }
@@ -554,6 +553,7 @@ public class NotificationEditFragment extends BackHandledFragment implements Gen
     private void updateUiForCreateCarGuard(){
         mBinding.setIsLoading(false);
         if (mVehicle != null) {
+            mVehicleInfoList.clear();
             if (mVehicle.getValues() != null) {
                 mVehicleInfoList.addAll(mVehicle.getValues());
             }
@@ -968,11 +968,13 @@ public class NotificationEditFragment extends BackHandledFragment implements Gen
             userSms = mBinding.contentNotificationEdit.editTextSms.getText().toString().trim();
         }
 
-        // When push is unchecked, setSmartDeviceId is not called here. The ids stay as
-        // initiate*Save last set them from the field text.
+        // When push is unchecked, both ids are cleared so no push device is sent.
         if (mBinding.contentNotificationEdit.checkBoxNotification.isChecked()) {
             String selectedDevice = mBinding.contentNotificationEdit.editTextNotification.getText().toString().trim();
             setSmartDeviceId(selectedDevice);
+        } else {
+            smartAppId = null;
+            deviceUid = null;
         }
         // Built from the current field text when the disclaimer returns, not from the values
         // checked earlier. Text edited in the meantime is sent without being validated again.
