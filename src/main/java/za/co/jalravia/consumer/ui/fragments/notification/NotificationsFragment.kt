@@ -63,11 +63,11 @@ class NotificationsFragment : BackHandledFragment(), NotificationClickCallback, 
     private var appSettings: AppSettings? = null
     private var isUpdateDeleteNotification = false
     private var mMessage: String? = null
-    private var positionToUpdate: Int? = null
 
     private var functionStates: Hashtable<FunctionName, FunctionState> = Hashtable()
 
     private val vehicleNotificationEventsToUpdate = arrayListOf<VehicleNotificationEventInfo>()
+    private val vehicleNotificationEventPositions = arrayListOf<Int?>()
 
     private val mDeviceList: MutableList<PushDevice> = mutableListOf()
 
@@ -445,10 +445,6 @@ class NotificationsFragment : BackHandledFragment(), NotificationClickCallback, 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1) {
-            // Any result for request 1, including a cancel, drops the pending event toggles,
-            // because the disclaimer screen has already seen the edited values.
-            vehicleNotificationEventsToUpdate.clear()
-            positionToUpdate = null
             if (resultCode == Activity.RESULT_OK) {
 
                 // Both extras must be present; with only one of them the result is ignored and
@@ -460,6 +456,9 @@ class NotificationsFragment : BackHandledFragment(), NotificationClickCallback, 
 
                     initialize()
                     isEditMode = false
+                    // The pending event toggles are dropped once the edited notification is saved.
+                    vehicleNotificationEventsToUpdate.clear()
+                    vehicleNotificationEventPositions.clear()
 
                     isUpdateDeleteNotification = true
                     mMessage = "Notification has been successfully updated."
@@ -500,9 +499,6 @@ class NotificationsFragment : BackHandledFragment(), NotificationClickCallback, 
 
 
     override fun onClick(vehicleNotificationInfo: VehicleNotificationInfo, value: String) {
-        // The position is recorded before the null checks, so a click that returns early still
-        // changes which notification a later discard reverts.
-        positionToUpdate = vehicleNotificationInfo.position
         if (mVehicle == null || mVehicle?.vehicleId == null) return
 
         val notificationInfo = mVehicle?.values?.find { it.position == vehicleNotificationInfo.position } ?: return
@@ -513,32 +509,35 @@ class NotificationsFragment : BackHandledFragment(), NotificationClickCallback, 
 
         // The event object here is the live entry inside mVehicle.values, so flipping it changes
         // the cached model directly; the copy kept in vehicleNotificationEventsToUpdate records
-        // the latest value per event name so the change can be reverted on discard.
+        // the value before the first flip, per notification and event name, so the change can be
+        // reverted on discard.
         val checked = vehicleNotificationEventInfo.value
         if (checked) {
             vehicleNotificationEventInfo.value = false
 
-            val oldInfo = vehicleNotificationEventsToUpdate.find { it.name == vehicleNotificationEventInfo.name }
-            if (oldInfo == null) {
-                // A copy is stored rather than the live object, so later flips of the live event
-                // do not silently change the recorded entry.
-                vehicleNotificationEventsToUpdate.add(vehicleNotificationEventInfo.copy())
-            } else {
-                oldInfo.value = false
-            }
+            recordEventToUpdate(notificationInfo.position, vehicleNotificationEventInfo, checked)
         } else if (!checked) {
             vehicleNotificationEventInfo.value = true
 
-            val oldInfo = vehicleNotificationEventsToUpdate.find { it.name == vehicleNotificationEventInfo.name }
-            if (oldInfo == null) {
-                vehicleNotificationEventsToUpdate.add(vehicleNotificationEventInfo.copy())
-            } else {
-                oldInfo.value = true
-            }
+            recordEventToUpdate(notificationInfo.position, vehicleNotificationEventInfo, checked)
 
             // The explanatory alert shows only when an event is switched on, never when it is
             // switched off.
             showAlertMessageForSelectedEvent(vehicleNotificationEventInfo, vehicleNotificationEventInfo.value)
+        }
+    }
+
+    private fun recordEventToUpdate(position: Int?, eventInfo: VehicleNotificationEventInfo, originalValue: Boolean) {
+        val recorded = vehicleNotificationEventsToUpdate.indices.any {
+            vehicleNotificationEventPositions[it] == position && vehicleNotificationEventsToUpdate[it].name == eventInfo.name
+        }
+        if (!recorded) {
+            // A copy is stored rather than the live object, so later flips of the live event
+            // do not silently change the recorded entry.
+            val original = eventInfo.copy()
+            original.value = originalValue
+            vehicleNotificationEventsToUpdate.add(original)
+            vehicleNotificationEventPositions.add(position)
         }
     }
 
@@ -688,25 +687,19 @@ class NotificationsFragment : BackHandledFragment(), NotificationClickCallback, 
         mAdapter?.setEditing(false)
 
         // reset notification
-        for(info in vehicleNotificationEventsToUpdate) {
-            // Only the one notification at positionToUpdate is reverted; if the user toggled
-            // events on several notifications, the earlier ones keep their new values because
-            // positionToUpdate holds only the last position clicked.
-            val position = positionToUpdate ?: continue
+        for((index, info) in vehicleNotificationEventsToUpdate.withIndex()) {
+            // Each recorded event is reverted on the notification it was toggled on.
+            val position = vehicleNotificationEventPositions[index]
             val notificationInfo = mVehicle?.values?.firstOrNull {  it.position == position} ?: continue
-            // Events are matched by name ignoring case, so each recorded event flips back exactly
-            // once; the loop undoes the toggles made in the single-event click handler.
+            // Events are matched by name ignoring case, and each recorded event is set back to the
+            // value it had before its first toggle in the single-event click handler.
             val vehicleNotificationInfoEvent = notificationInfo.events?.firstOrNull { it.name.equals(info.name, ignoreCase = true) } ?: continue
 
-            if(vehicleNotificationInfoEvent.value) {
-                vehicleNotificationInfoEvent.value = false
-            } else if(!vehicleNotificationInfoEvent.value){
-                vehicleNotificationInfoEvent.value = true
-            }
+            vehicleNotificationInfoEvent.value = info.value
         }
 
         vehicleNotificationEventsToUpdate.clear()
-        positionToUpdate = null
+        vehicleNotificationEventPositions.clear()
 
         resetAdapter()
         showDeleteMenu()
