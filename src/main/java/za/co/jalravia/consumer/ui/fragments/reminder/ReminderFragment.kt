@@ -2,6 +2,7 @@ package za.co.jalravia.consumer.ui.fragments.reminder
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +37,7 @@ class ReminderFragment : BackHandledFragment() {
     private lateinit var adapter: ReminderViewPagerAdapter
     private var binding: ReminderActivityBinding? = null
     private var viewPagerSetupDone: Boolean = false
+    private val tabRestoreHandler = Handler(Looper.getMainLooper())
 
     private val remindersViewModel: RemindersViewModel by lazy {
         ViewModelProvider(
@@ -91,6 +93,11 @@ class ReminderFragment : BackHandledFragment() {
         // Types are reloaded on every resume, and the observer runs again each time; the
         // viewPagerSetupDone flag keeps the tabs from being added twice.
         remindersViewModel.onLoadTypes()
+    }
+
+    override fun onDestroyView() {
+        tabRestoreHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     private fun setupObservers() {
@@ -179,7 +186,7 @@ class ReminderFragment : BackHandledFragment() {
         if (arguments?.containsKey(key) == true) {
             // Runs 600 ms later, so the pager and its adapter are in place before the page
             // changes; it uses requireView(), so the view must still exist when the delay ends.
-            Handler().postDelayed({
+            tabRestoreHandler.postDelayed({
                 requireView().findViewById<ViewPager>(R.id.viewpager).setCurrentItem(
                     arguments?.run {
                         // This line has no effect; the block returns the saved tab index stored
