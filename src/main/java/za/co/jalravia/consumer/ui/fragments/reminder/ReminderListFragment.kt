@@ -127,7 +127,7 @@ class ReminderListFragment : Fragment() {
             ) {
                 // On phones a reminder without an ID does nothing; on tablets it goes to
                 // openReminderInContainer, whose check throws for a missing ID.
-                if (reminder.id != null && requireView().findViewById<FrameLayout>(R.id.reminder_right_container) == null
+                if (reminder.id != null && (isRescheduleReminder || requireView().findViewById<FrameLayout>(R.id.reminder_right_container) == null)
                 ) {
                     NavigationDrawerFragment.showNewScreen(
                         ReminderAddFragment.newInstance(
