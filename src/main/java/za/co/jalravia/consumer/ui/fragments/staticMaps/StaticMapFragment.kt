@@ -55,9 +55,9 @@ class StaticMapFragment : BackHandledFragment() {
         loadData()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Stops the pending reload so the timer does not call back into a destroyed fragment.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops the pending reload so the timer does not call back into a destroyed view.
         countDownTimer.cancel()
     }
 
