@@ -204,7 +204,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
             carGuardProgress.visibility = View.VISIBLE
             carGuardSwitch.visibility = View.GONE
             carguardimage.setImageResource(R.drawable.ic_car_guard_inactive)
-            carGuardSwitch.setOnClickListener(null)
+            carGuardSwitch.setOnCheckedChangeListener(null)
             carGuardSwitch.isChecked = false
             carGuardSwitch.isEnabled = true
 
@@ -222,7 +222,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
         carGuardProgress.visibility = View.VISIBLE
         carGuardSwitch.visibility = View.GONE
         carguardimage.setImageResource(R.drawable.ic_car_guard_active)
-        carGuardSwitch.setOnClickListener(null)
+        carGuardSwitch.setOnCheckedChangeListener(null)
         carGuardSwitch.isChecked = true
         carGuardSwitch.isEnabled = true
 
@@ -443,8 +443,11 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
         if (TrackerApplication.getIsLoggedIn(context)) {
             // Observed with the fragment's view lifecycle so the update stops when the view is
             // destroyed; a failed or null fetch posts nothing and the disk image stays.
+            val requestedVehicleId = vehicleId
             updateAvatarFromNetwork().observe(home.viewLifecycleOwner) { avatar: Bitmap ->
-                updateAvatar(avatar)
+                if (requestedVehicleId == vehicleId) {
+                    updateAvatar(avatar)
+                }
             }
         }
     }
@@ -538,11 +541,11 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
         val vehicleNotificationSettingsAPI: VehicleNotificationSettingsAPI =
             connectAPIHelper.createConnectService(VehicleNotificationSettingsAPI::class.java)
         home.lifecycleScope.launch {
-            safeApiCall {
+            val result = safeApiCall {
                 val response: VehicleNotificationInfoResponse? =
-                    vehicleNotificationSettingsAPI.getNotificationsWithCarGuard(vehicleId)
+                    vehicleNotificationSettingsAPI.getNotificationsWithCarGuard(vehicle.id)
                 if (response != null && response.hasAnyCarGuardNotification()) {
-                    checkVehicleStatus(turnOn)
+                    checkVehicleStatus(turnOn, vehicle.id)
                 } else {
                     // The screen is opened on the main thread because the safeApiCall block may
                     // run elsewhere.
@@ -552,6 +555,10 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
                     return@safeApiCall
                 }
             }
+            if (result !is Resource.Success<*>) {
+                if (turnOn) setCarGuardViewState_Off() else setCarGuardViewState_On()
+                displayMessage("Could not " + (if (turnOn) "activate" else "deactivate") + " Car Guard")
+            }
         }
     }
 
@@ -560,7 +567,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
      * off view right after the call whatever its result, and a failure is reported by
      * deactivateCarGuard's dialog.
      */
-    fun checkVehicleStatus(turnOn: Boolean) {
+    fun checkVehicleStatus(turnOn: Boolean, vehicleId: Long) {
         if (turnOn) {
             val vehicleStatusesAPI: VehicleStatusesAPI =
                 connectAPIHelper.createConnectService(VehicleStatusesAPI::class.java)
@@ -582,7 +589,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
                             displayIgnitionOffMessage(turnOn)
                         } else {
                             setCarGuardViewStatePending_On()
-                            val response: LiveData<Boolean> = activateCarGuard()
+                            val response: LiveData<Boolean> = activateCarGuard(vehicleId)
                             // A true result shows the on state and a false result shows off with
                             // an error dialog; the LiveData is set before it is observed, so the
                             // observer gets that value at once.
@@ -604,7 +611,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
         } else {
             home.lifecycleScope.launch {
                 setCarGuardViewStatePending_Off()
-                val response: LiveData<Boolean> = deactivateCarGuard()
+                val response: LiveData<Boolean> = deactivateCarGuard(vehicleId)
                 setCarGuardViewState_Off()
             }
         }
@@ -640,7 +647,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
      * Waits for the repository call, then returns a LiveData that already holds the result; a
      * failed or null result becomes false.
      */
-    suspend fun activateCarGuard(): LiveData<Boolean> {
+    suspend fun activateCarGuard(vehicleId: Long): LiveData<Boolean> {
         val liveDataBoolean = MutableLiveData<Boolean>()
         run {
             val resource: Resource<Boolean> = mVehicleStatusRepository.activateCarGuard(vehicleId)
@@ -654,7 +661,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
     /**
      * Shows an error dialog itself on failure; a failed or null result counts as not deactivated.
      */
-    suspend fun deactivateCarGuard(): LiveData<Boolean> {
+    suspend fun deactivateCarGuard(vehicleId: Long): LiveData<Boolean> {
         val liveDataBoolean = MutableLiveData<Boolean>()
         val resource: Resource<Boolean> = mVehicleStatusRepository.deactivateCarGuard(vehicleId)
         val isInactive: Boolean =
