@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.SparseArray
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -34,6 +35,12 @@ class ExpensesViewModel(
     // Pushes repository errors into the data state
     private val error = Transformations.map(expenseRepository.error) {
         _dataState.value = DataState.error(it, null)
+    }
+
+    private val errorObserver = Observer<Unit> { }
+
+    init {
+        error.observeForever(errorObserver)
     }
 
     val dataState: LiveData<DataState<ExpensesUI?>>
@@ -128,6 +135,7 @@ class ExpensesViewModel(
     override fun onCleared() {
         // Clearing disposes every subscription added here so none outlives the ViewModel.
         disposables.clear()
+        error.removeObserver(errorObserver)
         super.onCleared()
     }
 }
