@@ -61,15 +61,15 @@ class InboxViewModel internal constructor(private val inboxMessageRepository: In
 
     /**
      * When a local edit has shifted server offsets, this re-reads from offset 0 with a window one
-     * page larger, so the whole list is replaced rather than appended. Otherwise it moves past
-     * what was last fetched. Example with listSize 10: after a load, skip is 0 and the count is
-     * 10. A clean load-more gives skip 10 and count 10, and the next gives skip 20. If a delete
-     * happened after that, it gives skip 0 and count 20.
+     * page larger than everything fetched so far, so the whole list is replaced rather than
+     * appended. Otherwise it moves past what was last fetched. Example with listSize 10: after a
+     * load, skip is 0 and the count is 10. A clean load-more gives skip 10 and count 10, and the
+     * next gives skip 20. If a delete happened after that, it gives skip 0 and count 40.
      */
     fun onLoadMoreMessages() {
         if (hasChangedSinceLastLoad) {
+            numberOfMessages = skip + numberOfMessages + listSize
             skip = 0
-            numberOfMessages += listSize
         } else {
             skip += numberOfMessages
             numberOfMessages = listSize
