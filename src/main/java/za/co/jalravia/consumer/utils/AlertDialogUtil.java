@@ -21,8 +21,7 @@ public class AlertDialogUtil {
 
     /**
      * One builder and one loading dialog are shared across all calls, so a second
-     * showLoadingDialog replaces the reference and the earlier dialog can no longer be hidden
-     * through hideLoadingDialog.
+     * showLoadingDialog dismisses the earlier dialog before replacing the reference.
      */
     private static AlertDialog.Builder alertDialogBuilder;
     private static Dialog dialog;
@@ -58,6 +57,7 @@ public class AlertDialogUtil {
      * Show a loading dialog
      */
     public static void showLoadingDialog(Context context, String message) {
+        hideLoadingDialog();
         alertDialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.progress_dialog, null);
