@@ -28,12 +28,11 @@ class DataUtils {
                 // This check runs only when filter is true and context is non-null. With filter
                 // false or a null context, every vehicle that has a status is kept.
                 if (filter && context != null) {
-                    FunctionChecker().getFunctionState(
+                    shouldDisplay = FunctionChecker().getFunctionState(
                         context,
                         it.id,
                         FunctionName.SHOW_ON_MOBILE
                     ) == FunctionState.ENABLED
-                    shouldDisplay = false
                 }
 
                 if (shouldDisplay)
