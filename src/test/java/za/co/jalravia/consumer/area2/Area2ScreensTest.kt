@@ -235,6 +235,19 @@ class Area2ScreensTest {
     }
 
     @Test
+    fun leavingTheStaticMapBeforeItsReloadIsDueIsNoProblemWhenTheCountdownRunsOut() {
+        val main = signedInMain()
+        MyStore.setGPURenderer(main, "PowerVR Rogue GE8320")
+        main.openProfile(101).binding.incLocation.btnShowLocation.performClick()
+        val map = main.shown<StaticMapFragment>()
+        val picture = map.requireView().findViewById<ImageView>(R.id.ivMap)
+        assertTrue(waitUntil { (picture.drawable as? BitmapDrawable)?.bitmap != null })
+        map.openNewFragmentWithTitle(MedicalAidFragment::class.java, "Medical aid")
+        main.shown<MedicalAidFragment>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+    }
+
+    @Test
     fun shareMyJourneyHandsOutALinkAndStopSharingEndsIt() {
         val main = signedInMain()
         val guard = main.openProfile(102).binding.incGuard
@@ -290,6 +303,7 @@ class Area2ScreensTest {
         assertEquals("Comprehensive", plan.text.toString())
         assertEquals("O+", blood.text.toString())
         plan.setText("Hospital Plan")
+        aid.requireView().findViewById<EditText>(R.id.edttxtMedAidDependence).setText("12345678901")
         blood.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5)
         assertEquals("AB-", blood.text.toString())

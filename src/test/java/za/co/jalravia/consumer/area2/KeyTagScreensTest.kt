@@ -95,6 +95,18 @@ class KeyTagScreensTest {
     }
 
     @Test
+    fun aTypedSerialWithAPercentSignIsShownForChecking() {
+        val activity = loggedIn()
+        activity.openScanner()
+        activity.screen()!!.requireView().findViewById<View>(R.id.manual_type).performClick()
+        val typed = ShadowDialog.getLatestDialog()
+        typed.findViewById<TextInputLayout>(R.id.mac_til).editText!!.setText("C4:7F:51:00:22:05%")
+        typed.findViewById<View>(R.id.confirm).performClick()
+        assertEquals(activity.getString(R.string.mac_dialog_text, "C4:7F:51:00:22:05%"),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mac_address).text.toString())
+    }
+
+    @Test
     fun aKeyTagRenamedOnTheProfileIsRenamedAtTheServer() {
         StandIn.server.add("UnitAccessories", """{"serialNo":"C4:7F:51:00:22:03","friendlyName":"Spare keys","unitId":5001,"_user":"1001"}""")
         val activity = loggedIn()

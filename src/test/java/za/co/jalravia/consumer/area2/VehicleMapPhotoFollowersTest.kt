@@ -142,4 +142,24 @@ class VehicleMapPhotoFollowersTest {
         waitUntil { SharedJourneyFragment.adapter?.count == 1 }
         assertEquals(users(), listOf(SharedJourneyFragment.adapter!!.getItem(0).user))
     }
+
+    @Test
+    fun aFollowerSelectedBelowTheFirstRowIsTheOneRemovedAtTheServer() {
+        val activity = loggedIn()
+        val profile = activity.openProfile("Family Polo")
+        waitUntil { profile.binding.incGuard.lstvwSharedWith.adapter?.count == 2 }
+        profile.binding.incGuard.btnShareJourney.performClick()
+        waitUntil { SharedJourneyFragment.adapter?.count == 2 }
+        val list = (activity.screen() as SharedJourneyFragment).requireView().findViewById<StickyListHeadersListView>(R.id.listview).wrappedList
+        val kept = SharedJourneyFragment.adapter!!.getItem(0)
+        list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(1), 1, 1)
+        waitUntil { activity.window.decorView.findViewById<View>(R.id.select_expense) != null }
+        activity.window.decorView.findViewById<View>(R.id.select_expense).performClick()
+
+        val users = { JsonParser.parseString(StandIn.server.records("VehicleLinks").first { it.contains("seedticket101b") }).asJsonObject
+            .getAsJsonArray("tickets").map { it.asJsonObject }.first { it["value"].asString == "seedticket101b" }
+            .getAsJsonArray("users").map { it.asJsonObject["user"].asString } }
+        waitUntil { users().size == 1 }
+        assertEquals(listOf(kept.user), users())
+    }
 }
