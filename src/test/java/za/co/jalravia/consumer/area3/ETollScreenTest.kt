@@ -14,6 +14,7 @@ import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
 import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
 import za.co.jalravia.consumer.ui.fragments.ETollCalculatorFragment
 import za.co.jalravia.consumer.ui.fragments.ETollResultFragment
+import za.co.jalravia.consumer.ui.fragments.NavigationDrawerFragment
 
 /** J10: the e-toll estimate of Family Polo for 1-3 December as a light vehicle without an e-tag. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +40,21 @@ class ETollScreenTest {
         val result = activity.screen()!!.requireView()
         // Nine gantry passes (trips 9001-9003, three each) at the class 2 standard tariffs 7.80 + 6.15 + 9.45.
         waitUntil { result.findViewById<TextView>(R.id.e_toll_total_cost).text.toString() == "R 70.20" }
+    }
+
+    @Test
+    fun calculatorReopenedFromTheResultsWithTheETagPricesWithTheETag() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        val activity = signedInMainActivity()
+        val calculator = activity.openForVehicle("Family Polo", activity.getString(R.string.e_toll_heading)) as ETollCalculatorFragment
+        waitUntil { calculator.requireView().findViewById<Spinner>(R.id.vehicle_class_spinner).adapter?.count == 4 }
+
+        // As the results screen rebuilds the calculator: its period and class, e-tag on; the calculation runs at once.
+        NavigationDrawerFragment.showNew_EtollCalculatorFragment(activity, "2026-12-01", "2026-12-03", 2, true)
+        waitUntil { activity.screen() is ETollResultFragment && activity.screen()!!.isResumed }
+        val result = activity.screen()!!.requireView()
+        waitUntil { result.findViewById<TextView>(R.id.e_toll_total_cost).text.isNotEmpty() }
+        // The same nine passes at the class 2 e-tag tariffs 5.20 + 4.10 + 6.30, less their time-of-day discounts.
+        assertEquals("R 45.24", result.findViewById<TextView>(R.id.e_toll_total_cost).text.toString())
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -82,6 +83,56 @@ class NotificationsScreenTest {
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { !slot(3).contains("\"value\":true") }
+    }
+
+    @Test
+    fun pushPickedThenUntickedIsNotSavedWithANewNotification() {
+        val activity = signedInMainActivity()
+        val list = activity.openForVehicle("Family Polo", activity.getString(R.string.notifications)) as NotificationsFragment
+        waitUntil { list.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0 > 0 }
+        list.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
+        waitUntil { activity.screen() is NotificationEditFragment && activity.screen()!!.isResumed }
+        val edit = activity.screen() as NotificationEditFragment
+        val form = edit.requireView()
+        check(form, "Over Speed")
+        form.findViewById<CheckBox>(R.id.checkBoxEmail).isChecked = true
+        form.findViewById<EditText>(R.id.editTextEmail).setText("no.push@example.com")
+
+        // Push to Thandi's phone picked from the device menu, then unticked again before saving.
+        form.findViewById<CheckBox>(R.id.checkBoxNotification).isChecked = true
+        form.findViewById<View>(R.id.editTextNotification).performClick()
+        waitUntil { shadowOf(activity.application).latestPopupWindow?.isShowing == true }
+        views(shadowOf(activity.application).latestPopupWindow.contentView).filterIsInstance<ListView>().first().performItemClick(null, 0, 0)
+        assertEquals("Thandi's phone", form.findViewById<EditText>(R.id.editTextNotification).text.toString())
+        form.findViewById<CheckBox>(R.id.checkBoxNotification).isChecked = false
+        val menu = PopupMenu(activity, form).menu
+        edit.onCreateOptionsMenu(menu, activity.menuInflater)
+        edit.onOptionsItemSelected(menu.findItem(R.id.done))
+        acceptDisclaimer(activity)
+        waitUntil { (1..12).any { slot(it).contains("no.push@example.com") } }
+        val saved = (1..12).map { slot(it) }.first { it.contains("no.push@example.com") }
+        assertTrue(saved, !saved.contains("device-0001"))
+    }
+
+    @Test
+    fun anEventSwitchedOffAndOnAgainThenDiscardedKeepsItsSavedValue() {
+        val activity = signedInMainActivity()
+        val list = activity.openForVehicle("Family Polo", activity.getString(R.string.notifications)) as NotificationsFragment
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { texts(rows).any { it.contains("@example.com") } }
+        fun overSpeed() = views(rowWith(rows, "@example.com")).filterIsInstance<CheckBox>().first { it.text.toString() == "Over Speed" }
+        assertTrue(overSpeed().isChecked)
+
+        // Edit the e-mail row, switch Over Speed off and on again, then back and Discard.
+        rowWith(rows, "@example.com").findViewById<View>(R.id.btnEditAction).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        overSpeed().performClick()
+        overSpeed().performClick()
+        activity.onBackPressed()
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(overSpeed().isChecked)
     }
 
     @Test

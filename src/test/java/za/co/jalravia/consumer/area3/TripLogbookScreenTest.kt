@@ -1,7 +1,9 @@
 package za.co.jalravia.consumer.area3
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
+import android.widget.HeaderViewListAdapter
 import android.widget.PopupMenu
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -49,6 +51,29 @@ class TripLogbookScreenTest {
         assertEquals(false, switch.isLeft)
         switch.getChildAt(0).performClick()  // the inflated switch face takes the taps
         waitUntil { serverTrip(activity, 102, 9009)?.isPrivateTrip == true }
+    }
+
+    @Test
+    fun afterATripEditScrollingToTheEndAgainAddsNoTripTwice() {
+        val activity = signedInMainActivity()
+        var list = (activity.openForVehicle("Work Bakkie", activity.getString(R.string.trip_logbook)) as TripLogBookFragment)
+            .requireView().findViewById<StickyListHeadersListView>(R.id.trips_list)
+        waitUntil { list.adapter != null && list.adapter.count == 20 }
+        list.wrappedList.fling(100_000)
+        Screens.waitUntil { list.adapter.count == 31 }
+
+        // Open the oldest trip, discard, and back on the reloaded logbook scroll to its end once more.
+        editTrip(activity, 9501)
+        activity.onBackPressed()
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        waitUntil { activity.screen() is TripLogBookFragment && activity.screen()!!.isResumed }
+        list = activity.screen()!!.requireView().findViewById(R.id.trips_list)
+        val footer = (list.wrappedList.adapter as HeaderViewListAdapter).let { it.getView(it.count - 1, null, list.wrappedList) }
+        waitUntil { list.adapter?.count == 31 && footer.visibility == View.GONE }
+        list.wrappedList.fling(100_000)
+        var loading = false
+        Screens.waitUntil { loading = loading || footer.visibility == View.VISIBLE; loading && footer.visibility == View.GONE }
+        assertEquals(ids(list).distinct(), ids(list))
     }
 
     @Test
