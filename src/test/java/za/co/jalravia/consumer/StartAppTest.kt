@@ -1,7 +1,10 @@
 package za.co.jalravia.consumer
 
 import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,7 +16,9 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import java.io.File
 import java.time.Duration
+import java.util.Base64
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +29,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import za.co.jalravia.consumer.messages.TrackerFirebaseMessagingService
 import za.co.jalravia.repo.AuthTokenRepository
+import za.co.jalravia.util.AccountUtil
+import za.co.jalravia.util.toJson
 
 /**
  * The start job: the launcher's SplashActivity loads the content from the server stand-in, asks for the
@@ -112,6 +120,25 @@ class StartAppTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         assertTrue("Home lists the user's vehicles: ${texts(main.window.decorView)}",
             waitUntil { texts(main.window.decorView).containsAll(listOf("Family Polo", "Work Bakkie")) })
+    }
+
+    @Test
+    fun notificationOpenedWithAnExpiredRememberedTokenShowsHomeLoggedIn() {
+        StandIn.pointAppAt(app)
+        shadowOf(app).grantPermissions(*permissions)
+        val token = AuthTokenRepository().login(app, "thandi.main", "Main#2026")
+        MyStore.setRememberMe(app, true)
+        val (header, claims, signature) = token.access_token.split('.')
+        val expiredClaims = String(Base64.getUrlDecoder().decode(claims)).replace(Regex("\"exp\":\\d+"), "\"exp\":0")
+        val expired = token.copy(access_token = "$header.${Base64.getUrlEncoder().withoutPadding().encodeToString(expiredClaims.toByteArray())}.$signature")
+        AccountManager.get(app).setAuthToken(Account("thandi.main", AccountUtil.ACCOUNT_TYPE), AccountUtil.ACCOUNT_TYPE, toJson(expired))
+        val intent = Intent(app, MainActivity::class.java).putExtra(TrackerFirebaseMessagingService.OPEN_FROM_NOTIFICATION, true)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        assertTrue("Home lists the user's vehicles: ${texts(main.window.decorView)}",
+            waitUntil { texts(main.window.decorView).containsAll(listOf("Family Polo", "Work Bakkie")) })
+        assertFalse(main.isFinishing)
+        assertFalse(texts(main.window.decorView).contains("Login"))
     }
 
     @Test

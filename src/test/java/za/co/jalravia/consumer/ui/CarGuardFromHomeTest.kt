@@ -71,6 +71,27 @@ class CarGuardFromHomeTest {
         assertEquals("deactivated", serverState(activity, 102))
     }
 
+    /** A Car Guard change whose notification check fails at the server puts the switch back and says so. */
+    @Test
+    fun carGuardSwitchComesBackWithAMessageWhenTheNotificationCheckFails() {
+        StandIn.server.edit("VehicleStatuses", "vehicleId", 101) { it.addProperty("carGuardStatus", "activated") }
+        val activity = mainActivityLoggedOut().get()
+        activity.logIn("thandi.main", "Main#2026")
+        waitUntil { activity.card("Family Polo")?.switch()?.visibility == View.VISIBLE }
+
+        // The server no longer finds the Polo's notification settings.
+        StandIn.server.edit("VehicleNotificationSettings", "vehicleId", 101) { it.addProperty("vehicleId", 0) }
+        try {
+            activity.card("Family Polo")!!.switch().performClick()
+            waitUntil { (shownAlertDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
+                "Could not deactivate Car Guard" }
+            waitUntil { activity.card("Family Polo")!!.switch().let { it.visibility == View.VISIBLE && it.isChecked } }
+            assertEquals("activated", serverState(activity, 101))
+        } finally {
+            StandIn.server.edit("VehicleNotificationSettings", "vehicleId", 0) { it.addProperty("vehicleId", 101) }
+        }
+    }
+
     /** J8: the set-up footer of a card whose vehicle has no Car Guard notification opens the editor adding one for that vehicle. */
     @Test
     fun carGuardFooterOpensTheNotificationEditorForItsVehicle() {

@@ -1,15 +1,18 @@
 package za.co.jalravia.consumer.ui
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
 import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import za.co.jalravia.consumer.MainActivity
@@ -20,6 +23,7 @@ import za.co.jalravia.consumer.Screens.mainActivityLoggedOut
 import za.co.jalravia.consumer.Screens.screen
 import za.co.jalravia.consumer.Screens.waitUntil
 import za.co.jalravia.consumer.StandIn
+import za.co.jalravia.consumer.db.repo.DynamicContentRepository
 import za.co.jalravia.consumer.ui.fragments.AboutFragment
 import za.co.jalravia.consumer.ui.fragments.ContactTrackerFragment
 import za.co.jalravia.consumer.ui.fragments.DynamicProductExpandedListFragment
@@ -54,6 +58,26 @@ class ContentScreensTest {
         waitUntil { products.expandableListAdapter?.groupCount == 2 }
         val adapter = products.expandableListAdapter
         assertEquals(listOf(2, 1), (0 until adapter.groupCount).map { adapter.getChildrenCount(it) })
+    }
+
+    /** Tracker Products shown again after the app was in the background while its content was refreshed. */
+    @Test
+    fun productsListKeepsItsTwoGroupsWhenShownAgainAfterAContentRefresh() {
+        val app = mainActivityLoggedOut()
+        val activity = app.get()
+        activity.logIn("thandi.main", "Main#2026")
+        activity.drawerItem(activity.getString(R.string.tracker_products))
+        waitUntil { activity.screen() is DynamicProductExpandedListFragment }
+        waitUntil { activity.findViewById<ExpandableListView>(R.id.product_list).expandableListAdapter?.groupCount == 2 }
+
+        app.pause().stop()
+        runBlocking { DynamicContentRepository.getInstance(activity).fetchAllDynamicContent() }
+        app.start().resume()
+        val products = activity.findViewById<ExpandableListView>(R.id.product_list)
+        waitUntil { (products.expandableListAdapter?.groupCount ?: 0) >= 2 }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, products.expandableListAdapter.groupCount)
     }
 
     /** J26 on a phone: a tapped product opens its detail full screen. */
