@@ -36,7 +36,7 @@ import za.co.jalravia.stub.edit
 @RunWith(RobolectricTestRunner::class)
 class CarGuardFromHomeTest {
     /**
-     * J7: Car Guard off and on from a Home card. Family Polo has its ignition off and a Car Guard notification, so the
+     * Car Guard off and on from a Home card. Family Polo has its ignition off and a Car Guard notification, so the
      * switch deactivates and activates it at the server; Work Bakkie has no Car Guard notification, so its card offers
      * to set one up instead of a switch, and once it has one, switching on while it drives is refused.
      */
@@ -92,7 +92,7 @@ class CarGuardFromHomeTest {
         }
     }
 
-    /** J8: the set-up footer of a card whose vehicle has no Car Guard notification opens the editor adding one for that vehicle. */
+    /** The set-up footer of a card whose vehicle has no Car Guard notification opens the editor adding one for that vehicle. */
     @Test
     fun carGuardFooterOpensTheNotificationEditorForItsVehicle() {
         StandIn.server.edit("VehicleNotificationSettings", "vehicleId", 102) { settings ->
@@ -109,7 +109,7 @@ class CarGuardFromHomeTest {
         waitUntil { editor.requireView().findViewById<CheckBox>(R.id.checkBoxCarGuard).isShown }
     }
 
-    /** J9: a triggered Car Guard raises its alert on Home; Deactivate turns it off at the server and on the card. */
+    /** A triggered Car Guard raises its alert on Home; Deactivate turns it off at the server and on the card. */
     @Test
     fun triggeredCarGuardAlertDeactivatesIt() {
         StandIn.server.edit("VehicleStatuses", "vehicleId", 101) { it.addProperty("carGuardStatus", "triggered") }

@@ -34,7 +34,7 @@ import za.co.jalravia.stub.edit
 /** About Us, Contact Us, Tracker Products and a product's detail show the server's content. */
 @RunWith(RobolectricTestRunner::class)
 class ContentScreensTest {
-    /** J23-J25: About Us, Contact Us and Tracker Products, opened from the drawer. */
+    /** About Us, Contact Us and Tracker Products, opened from the drawer. */
     @Test
     fun aboutContactAndProductsShowTheServersContent() {
         val activity = mainActivityLoggedOut().get()
@@ -80,7 +80,7 @@ class ContentScreensTest {
         assertEquals(2, products.expandableListAdapter.groupCount)
     }
 
-    /** J26 on a phone: a tapped product opens its detail full screen. */
+    /** On a phone, a tapped product opens its detail full screen. */
     @Test
     fun productDetailOpensFullScreenOnAPhone() {
         val activity = tapConnect().get()
@@ -88,7 +88,7 @@ class ContentScreensTest {
         assertEquals(DETAIL, activity.findViewById<TextView>(R.id.product_detail_description).text.toString())
     }
 
-    /** J26 on a tablet (two panes): a tapped product shows its detail beside the list. */
+    /** On a tablet (two panes), a tapped product shows its detail beside the list. */
     @Test
     @Config(qualifiers = "large-land")
     fun productDetailShowsBesideTheListOnATablet() {

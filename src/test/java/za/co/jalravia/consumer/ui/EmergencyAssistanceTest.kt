@@ -24,7 +24,7 @@ import za.co.jalravia.consumer.utils.SlideButton
 import za.co.jalravia.stub.edit
 
 /**
- * J10: the assistance bar on Home opens the slider dialog; sliding the stolen-vehicle slider to its end opens the
+ * The assistance bar on Home opens the slider dialog; sliding the stolen-vehicle slider to its end opens the
  * dialer with the recovery number the server gave. The numbers are loaded by the splash, so the app starts there.
  */
 @RunWith(RobolectricTestRunner::class)

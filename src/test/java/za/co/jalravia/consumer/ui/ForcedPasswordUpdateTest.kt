@@ -22,7 +22,7 @@ import za.co.jalravia.consumer.ui.fragments.Login
 import za.co.jalravia.consumer.utils.Injector
 import za.co.jalravia.util.TokenHelper
 
-/** J17: pieter.driver must change his password: logging in opens the update screen, which changes it at the server. */
+/** Pieter.driver must change his password: logging in opens the update screen, which changes it at the server. */
 @RunWith(RobolectricTestRunner::class)
 class ForcedPasswordUpdateTest {
     @Test

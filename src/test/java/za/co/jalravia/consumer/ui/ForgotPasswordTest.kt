@@ -20,7 +20,7 @@ import za.co.jalravia.consumer.ui.fragments.Home
 import za.co.jalravia.consumer.ui.fragments.Login
 import za.co.jalravia.consumer.ui.fragments.SetPasswordFragment
 
-/** J15/J16: forgot password asks the server for a pin, the pin sets a new password, and the new password logs in. */
+/** Forgot password asks the server for a pin, the pin sets a new password, and the new password logs in. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
     @Test

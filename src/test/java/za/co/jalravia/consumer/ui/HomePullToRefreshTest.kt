@@ -26,7 +26,7 @@ import za.co.jalravia.consumer.Screens.waitUntil
 import za.co.jalravia.consumer.StandIn
 import za.co.jalravia.stub.edit
 
-/** J4: pulling Home down shows what changed at the server; offline it shows the "no network" toast instead. */
+/** Pulling Home down shows what changed at the server; offline it shows the "no network" toast instead. */
 @RunWith(RobolectricTestRunner::class)
 class HomePullToRefreshTest {
     @Test

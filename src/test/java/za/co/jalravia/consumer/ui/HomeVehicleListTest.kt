@@ -20,7 +20,7 @@ import za.co.jalravia.consumer.ui.fragments.Home
 import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
 
 /**
- * J3: Home lists the user's vehicles from the server, and the stored list when the server can no longer be reached;
+ * Home lists the user's vehicles from the server, and the stored list when the server can no longer be reached;
  * a tap on a card opens the vehicle's profile.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import za.co.jalravia.consumer.ui.fragments.InboxFragment
 import za.co.jalravia.stub.records
 
 /**
- * J27 with the drawer's count (J12): the drawer shows "Inbox (n)" with the server's unread count; the inbox opens
+ * The inbox with the drawer's count: the drawer shows "Inbox (n)" with the server's unread count; the inbox opens
  * and settles (no layout pass pending once idle) with all messages and no "load more"; a tapped unread message
  * opens and is read at the server; a read and an unread message marked read together, then unread, are so both
  * on screen (bold = unread) and at the server.

@@ -24,7 +24,7 @@ import za.co.jalravia.consumer.ui.fragments.Login
 /** Logging in on the Login screen, with the password or with a biometric. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
-    /** J13: a wrong password shows the error, the right one reaches Home with the vehicles. */
+    /** A wrong password shows the error, the right one reaches Home with the vehicles. */
     @Test
     fun logInFromTheDrawerReachesHomeWithTheUsersVehicles() {
         val activity = mainActivityLoggedOut().get()
@@ -48,7 +48,7 @@ class LoginScreenTest {
         assertEquals(listOf("CA 123-456", "CY 987-321"), vehicles(activity.screen() as Home).map { it.registrationNumber }.sorted())
     }
 
-    /** J14: with biometric log-in on, the Login screen asks for the biometric; passing it logs in with the stored password. */
+    /** With biometric log-in on, the Login screen asks for the biometric; passing it logs in with the stored password. */
     @Test
     fun passingTheBiometricPromptLogsInWithTheStoredPassword() {
         val first = mainActivityLoggedOut().get()

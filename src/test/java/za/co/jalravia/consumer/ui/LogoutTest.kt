@@ -17,7 +17,7 @@ import za.co.jalravia.consumer.SplashActivity
 import za.co.jalravia.consumer.TrackerApplication
 import za.co.jalravia.util.AccountManagerExtensionUtility
 
-/** J18: logout in the drawer clears the token and remember-me and restarts the app at the splash. */
+/** Logout in the drawer clears the token and remember-me and restarts the app at the splash. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
     @Test

@@ -18,7 +18,7 @@ import za.co.jalravia.consumer.Screens.screen
 import za.co.jalravia.consumer.Screens.waitUntil
 import za.co.jalravia.consumer.ui.fragments.Home
 
-/** J30: losing the network shows the indefinite "no internet" notice (ConnectivityReceiver registered by MainActivity). */
+/** Losing the network shows the indefinite "no internet" notice (ConnectivityReceiver registered by MainActivity). */
 @RunWith(RobolectricTestRunner::class)
 class OfflineNoticeTest {
     @Test

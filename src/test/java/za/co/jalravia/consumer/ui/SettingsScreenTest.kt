@@ -28,7 +28,7 @@ import za.co.jalravia.consumer.ui.fragments.SettingsFragment
 /** Settings opened from the drawer: contact details and GPS display, and the biometric switch. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
-    /** J20: Settings shows the server's contact details; Done saves an edited e-mail and GPS display to the server. */
+    /** Settings shows the server's contact details; Done saves an edited e-mail and GPS display to the server. */
     @Test
     fun editedContactDetailsAndGpsDisplayAreSavedToTheServer() {
         val activity = mainActivityLoggedOut().get()
@@ -48,7 +48,7 @@ class SettingsScreenTest {
         assertTrue(identity(activity).userSettings.any { it.key == "showGPSCoordinates" && it.value == "true" })
     }
 
-    /** J21: with a biometric enrolled, the switch turned on and Done keep biometric log-in on. */
+    /** With a biometric enrolled, the switch turned on and Done keep biometric log-in on. */
     @Test
     fun biometricSwitchTurnsBiometricLogInOn() {
         Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)

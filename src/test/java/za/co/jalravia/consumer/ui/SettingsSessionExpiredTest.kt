@@ -26,7 +26,7 @@ import za.co.jalravia.repo.AuthTokenRepository
 import za.co.jalravia.stub.records
 
 /**
- * J22: Done in Settings when the server no longer accepts the session shows the session-expired dialog; OK opens
+ * Done in Settings when the server no longer accepts the session shows the session-expired dialog; OK opens
  * Login, and nothing changed at the server. A class of its own: the app's API helper keeps the context (and so the
  * account and token) of the first test run in its JVM.
  */

@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area3
+package za.co.jalravia.consumer.logbook
 
 import android.content.Intent
 import android.os.Looper
@@ -22,8 +22,8 @@ import za.co.jalravia.consumer.ui.fragments.Home
 import za.co.jalravia.consumer.ui.fragments.Login
 import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
 
-/** The way into the area's screens: signed in, Home, a vehicle card, then the vehicle's drawer item. */
-object Area3Screens {
+/** The way into the logbook's screens: signed in, Home, a vehicle card, then the vehicle's drawer item. */
+object LogbookScreens {
     fun waitUntil(seconds: Int = 10, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!condition() && System.currentTimeMillis() < end) {

@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area2
+package za.co.jalravia.consumer.vehicles
 
 import android.content.Context
 import kotlinx.coroutines.runBlocking
@@ -20,7 +20,7 @@ import za.co.jalravia.repo.AuthTokenRepository
 
 /** Trips by period and by page, contact ranks, share-link revoking, as the repositories do them. */
 @RunWith(RobolectricTestRunner::class)
-class Area2DataLayerTest {
+class VehicleDataLayerTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     private fun login() {

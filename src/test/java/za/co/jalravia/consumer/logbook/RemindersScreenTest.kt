@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area3
+package za.co.jalravia.consumer.logbook
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -16,17 +16,17 @@ import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.Screens.pressDialogButton
 import za.co.jalravia.consumer.StandIn
-import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
-import za.co.jalravia.consumer.area3.Area3Screens.screen
-import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
-import za.co.jalravia.consumer.area3.Area3Screens.views
-import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.logbook.LogbookScreens.openForVehicle
+import za.co.jalravia.consumer.logbook.LogbookScreens.screen
+import za.co.jalravia.consumer.logbook.LogbookScreens.signedInMainActivity
+import za.co.jalravia.consumer.logbook.LogbookScreens.views
+import za.co.jalravia.consumer.logbook.LogbookScreens.waitUntil
 import za.co.jalravia.consumer.ui.fragments.reminder.ReminderAddFragment
 import za.co.jalravia.consumer.ui.fragments.reminder.ReminderFragment
 import za.co.jalravia.consumer.ui.fragments.reminder.ReminderListFragment
 import za.co.jalravia.stub.records
 
-/** J22-J25: a service reminder of Family Polo added, listed with its dates, edited, and deleted at the server. */
+/** A service reminder of Family Polo added, listed with its dates, edited, and deleted at the server. */
 @RunWith(RobolectricTestRunner::class)
 class RemindersScreenTest {
     @Test

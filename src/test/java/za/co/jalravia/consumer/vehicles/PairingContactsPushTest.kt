@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area2
+package za.co.jalravia.consumer.vehicles
 
 import android.app.NotificationManager
 import android.content.Context

@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area3
+package za.co.jalravia.consumer.logbook
 
 import android.widget.EditText
 import android.widget.Spinner
@@ -8,15 +8,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import za.co.jalravia.consumer.R
-import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
-import za.co.jalravia.consumer.area3.Area3Screens.screen
-import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
-import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.logbook.LogbookScreens.openForVehicle
+import za.co.jalravia.consumer.logbook.LogbookScreens.screen
+import za.co.jalravia.consumer.logbook.LogbookScreens.signedInMainActivity
+import za.co.jalravia.consumer.logbook.LogbookScreens.waitUntil
 import za.co.jalravia.consumer.ui.fragments.ETollCalculatorFragment
 import za.co.jalravia.consumer.ui.fragments.ETollResultFragment
 import za.co.jalravia.consumer.ui.fragments.NavigationDrawerFragment
 
-/** J10: the e-toll estimate of Family Polo for 1-3 December as a light vehicle without an e-tag. */
+/** The e-toll estimate of Family Polo for 1-3 December as a light vehicle without an e-tag. */
 @RunWith(RobolectricTestRunner::class)
 class ETollScreenTest {
     @Test

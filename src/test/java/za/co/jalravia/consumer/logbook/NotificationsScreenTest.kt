@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area3
+package za.co.jalravia.consumer.logbook
 
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
@@ -21,12 +21,12 @@ import org.robolectric.shadows.ShadowDialog
 import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.StandIn
-import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
-import za.co.jalravia.consumer.area3.Area3Screens.screen
-import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
-import za.co.jalravia.consumer.area3.Area3Screens.tapActionModeItem
-import za.co.jalravia.consumer.area3.Area3Screens.views
-import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.logbook.LogbookScreens.openForVehicle
+import za.co.jalravia.consumer.logbook.LogbookScreens.screen
+import za.co.jalravia.consumer.logbook.LogbookScreens.signedInMainActivity
+import za.co.jalravia.consumer.logbook.LogbookScreens.tapActionModeItem
+import za.co.jalravia.consumer.logbook.LogbookScreens.views
+import za.co.jalravia.consumer.logbook.LogbookScreens.waitUntil
 import za.co.jalravia.consumer.api.v1.tracking.my.vehicleNotificationSettings.model.VehicleNotificationAddressInfo
 import za.co.jalravia.consumer.api.v1.tracking.my.vehicleNotificationSettings.model.VehicleNotificationEventInfo
 import za.co.jalravia.consumer.api.v1.tracking.my.vehicleNotificationSettings.model.VehicleNotificationInfo
@@ -37,7 +37,7 @@ import za.co.jalravia.consumer.ui.fragments.notification.NotificationsFragment
 import za.co.jalravia.stub.records
 
 /**
- * J14-J16, J18-J20: Family Polo's notification set-ups listed, one added, one's recipients edited, one deleted, several
+ * Family Polo's notification set-ups listed, one added, one's recipients edited, one deleted, several
  * deleted together, and a row's event descriptions shown and hidden.
  */
 @RunWith(RobolectricTestRunner::class)

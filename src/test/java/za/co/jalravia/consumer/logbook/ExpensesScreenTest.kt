@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area3
+package za.co.jalravia.consumer.logbook
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -17,11 +17,11 @@ import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.Screens.pressDialogButton
 import za.co.jalravia.consumer.Screens.shownAlertDialog
-import za.co.jalravia.consumer.area3.Area3Screens.tapActionModeItem
-import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
-import za.co.jalravia.consumer.area3.Area3Screens.screen
-import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
-import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.logbook.LogbookScreens.tapActionModeItem
+import za.co.jalravia.consumer.logbook.LogbookScreens.openForVehicle
+import za.co.jalravia.consumer.logbook.LogbookScreens.screen
+import za.co.jalravia.consumer.logbook.LogbookScreens.signedInMainActivity
+import za.co.jalravia.consumer.logbook.LogbookScreens.waitUntil
 import za.co.jalravia.consumer.api.v1.tracking.my.expenses.models.Expense
 import za.co.jalravia.consumer.db.RoomDB
 import za.co.jalravia.consumer.db.repo.ExpenseRepository
@@ -31,7 +31,7 @@ import za.co.jalravia.consumer.ui.fragments.ExpensesFragment
 import za.co.jalravia.consumer.utils.Injector
 
 /**
- * J4-J9: Family Polo's expenses for a picked range (over 31 days is refused; an empty range offers to search further
+ * Family Polo's expenses for a picked range (over 31 days is refused; an empty range offers to search further
  * back), an expense added with its total derived from unit cost and quantity, an existing one edited, and several
  * deleted together.
  */

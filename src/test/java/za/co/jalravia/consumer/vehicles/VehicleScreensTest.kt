@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area2
+package za.co.jalravia.consumer.vehicles
 
 import android.content.Context
 import android.content.Intent
@@ -63,7 +63,7 @@ import za.co.jalravia.stub.edit
 
 /** The vehicle jobs through the screens, from a signed-in Home. */
 @RunWith(RobolectricTestRunner::class)
-class Area2ScreensTest {
+class VehicleScreensTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     /**

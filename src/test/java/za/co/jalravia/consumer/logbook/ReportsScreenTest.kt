@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area3
+package za.co.jalravia.consumer.logbook
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -14,17 +14,17 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.StandIn
-import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
-import za.co.jalravia.consumer.area3.Area3Screens.screen
-import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
-import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.logbook.LogbookScreens.openForVehicle
+import za.co.jalravia.consumer.logbook.LogbookScreens.screen
+import za.co.jalravia.consumer.logbook.LogbookScreens.signedInMainActivity
+import za.co.jalravia.consumer.logbook.LogbookScreens.waitUntil
 import za.co.jalravia.consumer.ui.fragments.ReportSummaryFragment
 import za.co.jalravia.consumer.ui.fragments.ReportsListFragment
 import za.co.jalravia.consumer.ui.fragments.SettingsFragment
 import za.co.jalravia.stub.records
 
 /**
- * J11-J13: Family Polo's report types, the expense report for 1-5 December e-mailed to the user's address, and that
+ * Family Polo's report types, the expense report for 1-5 December e-mailed to the user's address, and that
  * address opening Settings to be changed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -1,4 +1,4 @@
-package za.co.jalravia.consumer.area3
+package za.co.jalravia.consumer.logbook
 
 import android.content.DialogInterface
 import android.view.View
@@ -16,17 +16,17 @@ import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.Screens
 import za.co.jalravia.consumer.Screens.pressDialogButton
 import za.co.jalravia.consumer.api.v1.tracking.my.vehicleTrips.model.VehicleTrip
-import za.co.jalravia.consumer.area3.Area3Screens.openForVehicle
-import za.co.jalravia.consumer.area3.Area3Screens.screen
-import za.co.jalravia.consumer.area3.Area3Screens.signedInMainActivity
-import za.co.jalravia.consumer.area3.Area3Screens.waitUntil
+import za.co.jalravia.consumer.logbook.LogbookScreens.openForVehicle
+import za.co.jalravia.consumer.logbook.LogbookScreens.screen
+import za.co.jalravia.consumer.logbook.LogbookScreens.signedInMainActivity
+import za.co.jalravia.consumer.logbook.LogbookScreens.waitUntil
 import za.co.jalravia.consumer.db.repo.VehicleTripsRepository
 import za.co.jalravia.consumer.ui.fragments.CustomSwitchFrame
 import za.co.jalravia.consumer.ui.fragments.TripLogBookFragment
 import za.co.jalravia.consumer.ui.fragments.TripLogEditDetailFragment
 
 /**
- * J1, J2, J3: the trip logbook newest trip first, 20 at a time with the next page added at the end of the list, a
+ * The trip logbook newest trip first, 20 at a time with the next page added at the end of the list, a
  * trip marked private from its row, and a trip's names, note and classification edited (or the edit discarded).
  */
 @RunWith(RobolectricTestRunner::class)
