@@ -51,17 +51,7 @@ class NotificationsScreenTest {
         assertTrue(texts(rows).toString(), texts(rows).any { it.contains("thandi@example.com") })
 
         // Add: e-mail to fleet@example.com on Over Speed, into the first free slot (3).
-        list.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
-        waitUntil { activity.screen() is NotificationEditFragment && activity.screen()!!.isResumed }
-        val edit = activity.screen() as NotificationEditFragment
-        val form = edit.requireView()
-        check(form, "Over Speed")
-        form.findViewById<CheckBox>(R.id.checkBoxEmail).isChecked = true
-        form.findViewById<EditText>(R.id.editTextEmail).setText("fleet@example.com")
-        val menu = PopupMenu(activity, form).menu
-        edit.onCreateOptionsMenu(menu, activity.menuInflater)
-        edit.onOptionsItemSelected(menu.findItem(R.id.done))
-        acceptDisclaimer(activity)
+        save(activity, addOverSpeedEmail(activity, list, "fleet@example.com"))
         waitUntil { slot(3).contains("fleet@example.com") }
         assertTrue(slot(3), slot(3).contains("{\"name\":\"Over Speed\",\"value\":true}"))
 
@@ -90,13 +80,8 @@ class NotificationsScreenTest {
         val activity = signedInMainActivity()
         val list = activity.openForVehicle("Family Polo", activity.getString(R.string.notifications)) as NotificationsFragment
         waitUntil { list.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0 > 0 }
-        list.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
-        waitUntil { activity.screen() is NotificationEditFragment && activity.screen()!!.isResumed }
-        val edit = activity.screen() as NotificationEditFragment
+        val edit = addOverSpeedEmail(activity, list, "no.push@example.com")
         val form = edit.requireView()
-        check(form, "Over Speed")
-        form.findViewById<CheckBox>(R.id.checkBoxEmail).isChecked = true
-        form.findViewById<EditText>(R.id.editTextEmail).setText("no.push@example.com")
 
         // Push to Thandi's phone picked from the device menu, then unticked again before saving.
         form.findViewById<CheckBox>(R.id.checkBoxNotification).isChecked = true
@@ -105,10 +90,7 @@ class NotificationsScreenTest {
         views(shadowOf(activity.application).latestPopupWindow.contentView).filterIsInstance<ListView>().first().performItemClick(null, 0, 0)
         assertEquals("Thandi's phone", form.findViewById<EditText>(R.id.editTextNotification).text.toString())
         form.findViewById<CheckBox>(R.id.checkBoxNotification).isChecked = false
-        val menu = PopupMenu(activity, form).menu
-        edit.onCreateOptionsMenu(menu, activity.menuInflater)
-        edit.onOptionsItemSelected(menu.findItem(R.id.done))
-        acceptDisclaimer(activity)
+        save(activity, edit)
         waitUntil { (1..12).any { slot(it).contains("no.push@example.com") } }
         val saved = (1..12).map { slot(it) }.first { it.contains("no.push@example.com") }
         assertTrue(saved, !saved.contains("device-0001"))
@@ -174,6 +156,25 @@ class NotificationsScreenTest {
         val settings = StandIn.server.records("VehicleNotificationSettings").first { it.contains("\"vehicleId\":101") }
         val json = com.google.gson.JsonParser.parseString(settings).asJsonObject
         return json.getAsJsonArray("values").map { it.asJsonObject }.first { it.get("position").asInt == position }.toString()
+    }
+
+    /** Add, from [list]: the edit screen with Over Speed ticked and an e-mail to [email]. */
+    private fun addOverSpeedEmail(activity: MainActivity, list: NotificationsFragment, email: String): NotificationEditFragment {
+        list.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
+        waitUntil { activity.screen() is NotificationEditFragment && activity.screen()!!.isResumed }
+        val edit = activity.screen() as NotificationEditFragment
+        check(edit.requireView(), "Over Speed")
+        edit.requireView().findViewById<CheckBox>(R.id.checkBoxEmail).isChecked = true
+        edit.requireView().findViewById<EditText>(R.id.editTextEmail).setText(email)
+        return edit
+    }
+
+    /** Done on [edit], then the disclaimer accepted. */
+    private fun save(activity: MainActivity, edit: NotificationEditFragment) {
+        val menu = PopupMenu(activity, edit.requireView()).menu
+        edit.onCreateOptionsMenu(menu, activity.menuInflater)
+        edit.onOptionsItemSelected(menu.findItem(R.id.done))
+        acceptDisclaimer(activity)
     }
 
     private fun acceptDisclaimer(activity: MainActivity) {

@@ -47,6 +47,14 @@ class KeyTagScreensTest {
         waitUntil { (screen() as? ScanSerialFragment)?.view != null }
     }
 
+    /** Types [serial] on the scanner's manual entry and confirms it; the check dialog opens. */
+    private fun MainActivity.typeSerial(serial: String) {
+        screen()!!.requireView().findViewById<View>(R.id.manual_type).performClick()
+        val typed = ShadowDialog.getLatestDialog()
+        typed.findViewById<TextInputLayout>(R.id.mac_til).editText!!.setText(serial)
+        typed.findViewById<View>(R.id.confirm).performClick()
+    }
+
     private fun runsOf(serial: String) = StandIn.server.records("PairingRuns").filter { it.contains("\"_serial\":\"$serial\"") }
 
     @Test
@@ -70,10 +78,7 @@ class KeyTagScreensTest {
         StandIn.server.add("KeyTags", """{"serial":"C4:7F:51:00:22:02","scenario":"Pairs"}""")
         val activity = loggedIn()
         activity.openScanner()
-        activity.screen()!!.requireView().findViewById<View>(R.id.manual_type).performClick()
-        val typed = ShadowDialog.getLatestDialog()
-        typed.findViewById<TextInputLayout>(R.id.mac_til).editText!!.setText("C4:7F:51:00:22:02")
-        typed.findViewById<View>(R.id.confirm).performClick()
+        activity.typeSerial("C4:7F:51:00:22:02")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button).performClick()
         waitUntil { (activity.screen() as? SuccessfulFragment)?.view != null }
         activity.screen()!!.requireView().findViewById<View>(R.id.restart_but).performClick()
@@ -98,10 +103,7 @@ class KeyTagScreensTest {
     fun aTypedSerialWithAPercentSignIsShownForChecking() {
         val activity = loggedIn()
         activity.openScanner()
-        activity.screen()!!.requireView().findViewById<View>(R.id.manual_type).performClick()
-        val typed = ShadowDialog.getLatestDialog()
-        typed.findViewById<TextInputLayout>(R.id.mac_til).editText!!.setText("C4:7F:51:00:22:05%")
-        typed.findViewById<View>(R.id.confirm).performClick()
+        activity.typeSerial("C4:7F:51:00:22:05%")
         assertEquals(activity.getString(R.string.mac_dialog_text, "C4:7F:51:00:22:05%"),
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.mac_address).text.toString())
     }

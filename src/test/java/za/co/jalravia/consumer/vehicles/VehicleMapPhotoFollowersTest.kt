@@ -56,6 +56,26 @@ class VehicleMapPhotoFollowersTest {
 
     private fun loggedIn(): MainActivity = mainActivityLoggedOut().get().apply { logIn("thandi.main", "Main#2026") }
 
+    /** Opens the two followers of [vehicle]'s shared journey, long-presses row [row] and deletes it; gives its user. */
+    private fun deleteFollower(vehicle: String, row: Int): String {
+        val activity = loggedIn()
+        val profile = activity.openProfile(vehicle)
+        waitUntil { profile.binding.incGuard.lstvwSharedWith.adapter?.count == 2 }
+        profile.binding.incGuard.btnShareJourney.performClick()
+        waitUntil { SharedJourneyFragment.adapter?.count == 2 }
+        val list = (activity.screen() as SharedJourneyFragment).requireView().findViewById<StickyListHeadersListView>(R.id.listview).wrappedList
+        val removed = SharedJourneyFragment.adapter!!.getItem(row).user
+        list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(row), row, row.toLong())
+        waitUntil { activity.window.decorView.findViewById<View>(R.id.select_expense) != null }
+        activity.window.decorView.findViewById<View>(R.id.select_expense).performClick()
+        return removed
+    }
+
+    /** The users following the link ticket [ticket] at the server. */
+    private fun followersAtServer(ticket: String) = JsonParser.parseString(StandIn.server.records("VehicleLinks").first { it.contains(ticket) })
+        .asJsonObject.getAsJsonArray("tickets").map { it.asJsonObject }.first { it["value"].asString == ticket }
+        .getAsJsonArray("users").map { it.asJsonObject["user"].asString }
+
     @Test
     fun anIncidentShowsItsBannerOnTheCardAndItsPanelOnTheProfile() {
         addIncidentOnThePolo()
@@ -124,42 +144,20 @@ class VehicleMapPhotoFollowersTest {
             {"value":"testticket102","expiresAt":"2030-01-31T18:00:00+02:00","alias":"Work Bakkie","state":"active","latitude":null,
             "longitude":null,"users":[{"user":"follower-71","friendlyName":"Site manager","userName":"s.manager"},
             {"user":"follower-72","friendlyName":"Foreman","userName":"foreman.j"}]}]}""")
-        val activity = loggedIn()
-        val profile = activity.openProfile("Work Bakkie")
-        waitUntil { profile.binding.incGuard.lstvwSharedWith.adapter?.count == 2 }
-        profile.binding.incGuard.btnShareJourney.performClick()
-        waitUntil { SharedJourneyFragment.adapter?.count == 2 }
-        val list = (activity.screen() as SharedJourneyFragment).requireView().findViewById<StickyListHeadersListView>(R.id.listview).wrappedList
-        val first = SharedJourneyFragment.adapter!!.getItem(0)
-        list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(0), 0, 0)
-        waitUntil { activity.window.decorView.findViewById<View>(R.id.select_expense) != null }
-        activity.window.decorView.findViewById<View>(R.id.select_expense).performClick()
+        val removed = deleteFollower("Work Bakkie", 0)
 
-        val users = { JsonParser.parseString(StandIn.server.records("VehicleLinks").first { it.contains("testticket102") }).asJsonObject
-            .getAsJsonArray("tickets")[0].asJsonObject.getAsJsonArray("users").map { it.asJsonObject["user"].asString } }
+        val users = { followersAtServer("testticket102") }
         waitUntil { users().size == 1 }
-        assertEquals(listOf("follower-71", "follower-72") - first.user, users())
+        assertEquals(listOf("follower-71", "follower-72") - removed, users())
         waitUntil { SharedJourneyFragment.adapter?.count == 1 }
         assertEquals(users(), listOf(SharedJourneyFragment.adapter!!.getItem(0).user))
     }
 
     @Test
     fun aFollowerSelectedBelowTheFirstRowIsTheOneRemovedAtTheServer() {
-        val activity = loggedIn()
-        val profile = activity.openProfile("Family Polo")
-        waitUntil { profile.binding.incGuard.lstvwSharedWith.adapter?.count == 2 }
-        profile.binding.incGuard.btnShareJourney.performClick()
-        waitUntil { SharedJourneyFragment.adapter?.count == 2 }
-        val list = (activity.screen() as SharedJourneyFragment).requireView().findViewById<StickyListHeadersListView>(R.id.listview).wrappedList
-        val kept = SharedJourneyFragment.adapter!!.getItem(0)
-        list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(1), 1, 1)
-        waitUntil { activity.window.decorView.findViewById<View>(R.id.select_expense) != null }
-        activity.window.decorView.findViewById<View>(R.id.select_expense).performClick()
+        val kept = followersAtServer("seedticket101b") - deleteFollower("Family Polo", 1)
 
-        val users = { JsonParser.parseString(StandIn.server.records("VehicleLinks").first { it.contains("seedticket101b") }).asJsonObject
-            .getAsJsonArray("tickets").map { it.asJsonObject }.first { it["value"].asString == "seedticket101b" }
-            .getAsJsonArray("users").map { it.asJsonObject["user"].asString } }
-        waitUntil { users().size == 1 }
-        assertEquals(listOf(kept.user), users())
+        waitUntil { followersAtServer("seedticket101b").size == 1 }
+        assertEquals(kept, followersAtServer("seedticket101b"))
     }
 }
