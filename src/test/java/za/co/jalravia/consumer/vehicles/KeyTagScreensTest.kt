@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
@@ -24,19 +25,21 @@ import za.co.jalravia.consumer.Screens.waitUntil
 import za.co.jalravia.consumer.StandIn
 import za.co.jalravia.consumer.ui.adapters.PairedKeyTagsAdapter
 import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
+import za.co.jalravia.consumer.ui.fragments.Home
 import za.co.jalravia.consumer.ui.fragments.keytagpairing.BluetoothPairingStart
+import za.co.jalravia.consumer.ui.fragments.keytagpairing.PairingStatesListFragment
 import za.co.jalravia.consumer.ui.fragments.keytagpairing.PairingStatesMainFragment
 import za.co.jalravia.consumer.ui.fragments.keytagpairing.ScanSerialFragment
 import za.co.jalravia.consumer.ui.fragments.keytagpairing.SuccessfulFragment
 import za.co.jalravia.stub.add
 import za.co.jalravia.stub.records
 
-/** Key tags of the Family Polo: a scanned tag, a pairing resumed on return, and a renamed tag. */
+/** Key tags of the Family Polo: a scanned tag, a pairing resumed on return or after the app is recreated, and a renamed tag. */
 @RunWith(RobolectricTestRunner::class)
 class KeyTagScreensTest {
-    private fun loggedIn(): MainActivity {
+    private fun loggedIn(controller: ActivityController<MainActivity> = mainActivityLoggedOut()): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        return mainActivityLoggedOut().get().apply { logIn("thandi.main", "Main#2026") }
+        return controller.get().apply { logIn("thandi.main", "Main#2026") }
     }
 
     /** From the Polo's profile through the checklist to the scanner. */
@@ -97,6 +100,22 @@ class KeyTagScreensTest {
         waitUntil { resumed.visibility == View.VISIBLE && resumed.text == "Unit is ready" }
         resumed.performClick()
         waitUntil { runsOf("C4:7F:51:00:22:02").single().contains("\"stateId\":2") }
+    }
+
+    @Test
+    fun theAppRecreatedWhilePairingComesBack() {
+        StandIn.server.add("KeyTags", """{"serial":"C4:7F:51:00:22:04","scenario":"Pairs"}""")
+        val controller = mainActivityLoggedOut()
+        val activity = loggedIn(controller)
+        activity.openScanner()
+        activity.typeSerial("C4:7F:51:00:22:04")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button).performClick()
+        waitUntil { (activity.screen() as? SuccessfulFragment)?.view != null }
+        activity.screen()!!.requireView().findViewById<View>(R.id.restart_but).performClick()
+        waitUntil { (activity.screen() as? PairingStatesMainFragment)?.childFragmentManager?.findFragmentById(R.id.fragment_container) is PairingStatesListFragment }
+
+        controller.recreate()
+        waitUntil { controller.get().screen() is Home }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.JvmStatic
@@ -17,10 +18,17 @@ import za.co.jalravia.consumer.api.v1.tracking.my.bluetoothAccessory.models.Scen
 import za.co.jalravia.consumer.enums.PairingState
 import za.co.jalravia.consumer.ui.adapters.BluetoothPairingAvailableStatesAdapter
 import za.co.jalravia.consumer.ui.viewModels.BluetoothAccessoryViewModel
+import za.co.jalravia.consumer.utils.GsonUtil
 
+private const val ARG_SCENARIO_STATE = "scenario_state"
+
+/**
+ * A fragment recreated by the system gets its first state back from the arguments; the parent
+ * replaces it with a new list, fed by its data source, once the parent's first state arrives.
+ */
 class PairingStatesListFragment(
-	private val scenarioState: ScenarioState,
-	private val dataSource: LiveData<ScenarioState>
+	private var scenarioState: ScenarioState = ScenarioState(),
+	private val dataSource: LiveData<ScenarioState> = MutableLiveData()
 ) : Fragment() {
 	
 	private val mBluetoothAccessoryViewModel: BluetoothAccessoryViewModel by activityViewModels()
@@ -29,6 +37,7 @@ class PairingStatesListFragment(
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		arguments?.getString(ARG_SCENARIO_STATE)?.let { scenarioState = GsonUtil.fromJson(it, ScenarioState::class.java) }
 		
 		mBTAvailableStatesAdapter =
 			BluetoothPairingAvailableStatesAdapter()
@@ -64,7 +73,9 @@ class PairingStatesListFragment(
 		fun newInstance(
 			scenarioState: ScenarioState = ScenarioState(),
 			dataSource: LiveData<ScenarioState>
-		) = PairingStatesListFragment(scenarioState, dataSource)
+		) = PairingStatesListFragment(scenarioState, dataSource).apply {
+			arguments = Bundle().apply { putString(ARG_SCENARIO_STATE, GsonUtil.toGson(scenarioState)) }
+		}
 	}
 	
 	private fun hidePromptText(scenarioState: ScenarioState) {

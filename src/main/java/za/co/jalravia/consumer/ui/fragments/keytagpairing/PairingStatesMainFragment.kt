@@ -32,10 +32,10 @@ import za.co.jalravia.consumer.ui.fragments.driverprofile.DriverProfile
 import za.co.jalravia.consumer.ui.viewModels.BluetoothAccessoryViewModel
 
 /**
- * The MAC address is passed through the constructor, not through arguments. If the system
- * recreates the fragment, this value is not restored.
+ * The MAC address is passed through the arguments, so it is restored when the system recreates
+ * the fragment.
  */
-class PairingStatesMainFragment(private val macAddress: String) : BackHandledFragment() {
+class PairingStatesMainFragment(private var macAddress: String = "") : BackHandledFragment() {
 
     private var mHandler: Handler? = null
     private var pairingInitialised = false
@@ -50,8 +50,12 @@ class PairingStatesMainFragment(private val macAddress: String) : BackHandledFra
     private var listDataSource = MutableLiveData<ScenarioState>()
 
     companion object {
+        private const val ARG_MAC_ADDRESS = "mac_address"
+
         @JvmStatic
-        fun newInstance(macAddress: String = "") = PairingStatesMainFragment(macAddress)
+        fun newInstance(macAddress: String = "") = PairingStatesMainFragment(macAddress).apply {
+            arguments = Bundle().apply { putString(ARG_MAC_ADDRESS, macAddress) }
+        }
 
         @JvmStatic
         fun isScenarioIdValid(context: Context): Boolean {
@@ -107,6 +111,7 @@ class PairingStatesMainFragment(private val macAddress: String) : BackHandledFra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        macAddress = arguments?.getString(ARG_MAC_ADDRESS) ?: macAddress
         // A main-looper handler drives the 10-second polling loop. Clearing its callbacks is how
         // polling stops.
         mHandler = Handler()

@@ -32,12 +32,13 @@ private const val ARG_MAC_ADDRESS = "mac_address"
 private const val ARG_MESSAGE = "message"
 private const val ARG_TITLE = "title"
 private const val ARG_SUBHEADER = "subheader"
+private const val ARG_STATE_ID = "state_id"
 
 /**
  * This screen is shown at the end of key tag pairing. stateId picks which controls and title
  * appear, and the arguments carry the texts and the MAC address.
  */
-class SuccessfulFragment(private val stateId:Int = -1) : BackHandledFragment() {
+class SuccessfulFragment(private var stateId:Int = -1) : BackHandledFragment() {
 
     private var macAddress: String?=null
     private var message: String?=null
@@ -54,6 +55,7 @@ class SuccessfulFragment(private val stateId:Int = -1) : BackHandledFragment() {
             // A missing subheader becomes an empty string, so the subheader view below is hidden
             // rather than left blank.
             subHeader = it.getString(ARG_SUBHEADER) ?: ""
+            stateId = it.getInt(ARG_STATE_ID, stateId)
         }
     }
 
@@ -247,13 +249,14 @@ class SuccessfulFragment(private val stateId:Int = -1) : BackHandledFragment() {
             macAddress: String
         ) =
             SuccessfulFragment(stateId).apply {
-                // Values go into the arguments bundle so onCreate can read them back. stateId is
-                // passed to the constructor instead.
+                // Values go into the arguments bundle so onCreate can read them back, also after
+                // the fragment is recreated.
                 arguments = Bundle().apply {
                     putString(ARG_MAC_ADDRESS, macAddress)
                     putString(ARG_MESSAGE, message)
                     putString(ARG_TITLE, title)
                     putString(ARG_SUBHEADER, subHeader)
+                    putInt(ARG_STATE_ID, stateId)
                 }
             }
     }
