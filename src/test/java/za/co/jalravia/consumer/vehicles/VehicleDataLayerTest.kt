@@ -1,6 +1,7 @@
 package za.co.jalravia.consumer.vehicles
 
 import android.content.Context
+import android.preference.PreferenceManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,14 +12,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import za.co.jalravia.consumer.StandIn
+import za.co.jalravia.consumer.api.helpers.ConnectAPIHelper
 import za.co.jalravia.consumer.api.models.EmergencyContactInfo
 import za.co.jalravia.consumer.api.models.VehicleEmergencyContact
 import za.co.jalravia.consumer.db.repo.EmergencyContactRepository
+import za.co.jalravia.consumer.db.repo.VehicleIncidentRepository
 import za.co.jalravia.consumer.db.repo.VehicleLinksRepository
 import za.co.jalravia.consumer.db.repo.VehicleTripsRepository
 import za.co.jalravia.repo.AuthTokenRepository
 
-/** Trips by period and by page, contact ranks, share-link revoking, as the repositories do them. */
+/** Trips by period and by page, contact ranks, share-link revoking, stored data kept offline, as the repositories do them. */
 @RunWith(RobolectricTestRunner::class)
 class VehicleDataLayerTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
@@ -72,5 +75,26 @@ class VehicleDataLayerTest {
         val after = repo.getShareLinkData(101).await { it.shareLinkInfo != null }
         assertTrue(after.vehicleLinkInfo!!.expired)
         assertTrue(after.shareLinkInfo!!.users.isEmpty())
+    }
+
+    @Test
+    fun storedContactsAndIncidentsStayWhenTheServerCannotBeReached() = runBlocking {
+        login()
+        val contacts = EmergencyContactRepository.getInstance(context)
+        val incidents = VehicleIncidentRepository.getInstance(context)
+        assertEquals(true, contacts.fetchEmergencyContacts().success())
+        assertEquals(true, incidents.onFetchVehicleIncidents().success())
+
+        // Nothing listens on port 1 of this machine. The API helper reads the setting through the context it was made with.
+        val settings = PreferenceManager.getDefaultSharedPreferences(ConnectAPIHelper.getInstance(context).context)
+        settings.edit().putString("connect_api_base_url", "http://127.0.0.1:1/").commit()
+        try {
+            assertEquals(null, contacts.fetchEmergencyContacts().success())
+            assertEquals(null, incidents.onFetchVehicleIncidents().success())
+        } finally {
+            settings.edit().putString("connect_api_base_url", StandIn.server.baseUrl).commit()
+        }
+        assertEquals(listOf("Sizwe Mokoena", "Naledi Mokoena"), contacts.getEmergencyContactForVehicle(101).await().emergencyContacts.map { it.contactName })
+        assertEquals(listOf(102), incidents.getAllVehicleIncidents().await().map { it.customerVehicleId })
     }
 }

@@ -43,13 +43,11 @@ class EmergencyContactRepository(context: Context) {
         // helper holds at that moment.
         mVehicleEmergencyContactAPI = connectAPIHelper.createConnectService(VehicleEmergencyContactsAPI::class.java)
 
-        // Clear cache
-        mVehicleEmergencyContactsDao.clearDatabase()
-
         return safeApiCall {
             // A null response or null value makes the call yield false instead of throwing; only a
-            // non-null list is stored.
+            // non-null list replaces the cache, so a failed call keeps the stored contacts.
             mVehicleEmergencyContactAPI.getEmergencyContacts()?.value?.let { contactList ->
+                mVehicleEmergencyContactsDao.clearDatabase()
                 mVehicleEmergencyContactsDao.insertAll(contactList)
             } ?: return@safeApiCall false
 

@@ -44,13 +44,12 @@ class VehicleIncidentRepository private constructor(val context: Context) {
 
     private suspend fun fetchVehicleIncidents(): Resource<Boolean> {
         return safeApiCall {
-            // The local table is emptied before the request, so if the call throws or returns no
-            // value, observers of the LiveData queries see an empty list until a later fetch
-            // succeeds.
-            mDatabase.vehicleIncidentDao().clearDatabase()
+            // The local table is emptied only once the server returned a value, so if the call
+            // throws or returns no value, observers keep the stored incidents.
             mVehicleIncidentsAPI = connectAPIHelper.createConnectService(VehicleIncidentsAPI::class.java)
             val response = getAllVehicleIncidents(mVehicleIncidentsAPI)
             response?.value?.let {
+                mDatabase.vehicleIncidentDao().clearDatabase()
                 mDatabase.vehicleIncidentDao().insertAll(it)
             }
             // True only when the server returned a value; a null response still counts as a
