@@ -30,6 +30,7 @@ import za.co.jalravia.consumer.Screens.waitUntil
 import za.co.jalravia.consumer.api.httphelper.Resource
 import za.co.jalravia.consumer.db.repo.VehicleStatusRepository
 import za.co.jalravia.consumer.ui.fragments.notification.NotificationEditFragment
+import za.co.jalravia.consumer.ui.viewHolders.HomeItemViewHolder
 import za.co.jalravia.stub.edit
 
 /** Car Guard from the Home cards: its switch, its set-up footer and its triggered alert. */
@@ -89,6 +90,26 @@ class CarGuardFromHomeTest {
             assertEquals("activated", serverState(activity, 101))
         } finally {
             StandIn.server.edit("VehicleNotificationSettings", "vehicleId", 0) { it.addProperty("vehicleId", 101) }
+        }
+    }
+
+    /** An activation whose vehicle status request fails says so instead of staying on its spinner. */
+    @Test
+    fun carGuardActivationComesBackOffWithAMessageWhenTheStatusRequestFails() {
+        val activity = mainActivityLoggedOut().get()
+        activity.logIn("thandi.main", "Main#2026")
+        waitUntil { activity.card("Family Polo")?.switch()?.visibility == View.VISIBLE }
+        val polo = activity.findViewById<RecyclerView>(R.id.vehiclesView).findContainingViewHolder(activity.card("Family Polo")!!) as HomeItemViewHolder
+
+        // The server no longer finds the Polo's status.
+        StandIn.server.edit("VehicleStatuses", "vehicleId", 101) { it.addProperty("vehicleId", 0) }
+        try {
+            polo.setCarGuardViewStatePending_On()
+            polo.checkVehicleStatus(true, 101)
+            waitUntil { (shownAlertDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
+                "Could not activate Car Guard" }
+        } finally {
+            StandIn.server.edit("VehicleStatuses", "vehicleId", 0) { it.addProperty("vehicleId", 101) }
         }
     }
 

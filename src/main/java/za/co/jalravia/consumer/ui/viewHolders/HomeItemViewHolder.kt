@@ -572,7 +572,7 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
             val vehicleStatusesAPI: VehicleStatusesAPI =
                 connectAPIHelper.createConnectService(VehicleStatusesAPI::class.java)
             home.lifecycleScope.launch {
-                safeApiCall {
+                val result = safeApiCall {
                     val vehiclesStatus: VehicleStatus? = vehicleStatusesAPI.getVehicleStatus(
                         vehicleId
                     )
@@ -606,6 +606,10 @@ class HomeItemViewHolder(val context : Context, val home : Home, itemView: View,
                         }
                     }
                     return@safeApiCall
+                }
+                if (result !is Resource.Success<*>) {
+                    setCarGuardViewState_Off()
+                    displayMessage("Could not activate Car Guard")
                 }
             }
         } else {
