@@ -15,8 +15,9 @@ data class ContentDisplay(
     fun getAboutUsText() = label ?: this.actionText ?: ""
     fun getContactUsText() = label ?: actionText ?: ""
     /**
-     * Returns actionText rather than action; yields an empty string when it is null.
+     * Returns action, the value the entry's action is performed with; an empty string when it is
+     * null.
      */
-    fun getContactUsAction() = actionText ?: ""
+    fun getContactUsAction() = action ?: ""
 
 }

@@ -404,6 +404,7 @@ class EmergencyContactsRecyclerAdapter(var fragment: EmergencyContactFragment, e
                     emergencyContact.setIsNewEntry(true)
                     emergencyContact.emergencyContactId = newEntryContactId.toString()
                     m_emergencyContacts.add(emergencyContact)
+                    notifyItemInserted(m_emergencyContacts.size - 1)
                     editContact(emergencyContact.emergencyContactId)
                 }
             }

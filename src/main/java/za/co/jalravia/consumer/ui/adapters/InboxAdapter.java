@@ -334,9 +334,7 @@ public class InboxAdapter extends BaseAdapter implements StickyListHeadersAdapte
                     count++;
             }
 
-            // The result is one less than the number of true entries. For example, 3 selected
-            // gives 2, and none selected gives -1.
-            return count - 1;
+            return count;
         }
 
         return 0;

@@ -22,8 +22,8 @@ class ShareJourneyPeriodConfirmListener(
             shareJourneyPeriodSelected.element >= 0 -> {
                 profile.binding.incGuard.edtvwSharePeriod.setText(
                     options[shareJourneyPeriodSelected.element])
-                profile.showShareJourneyOptionsProgressBar()
                 if (profile.driverProfileViewModel.selectedVehicle.value != null) {
+                    profile.showShareJourneyOptionsProgressBar()
                     // Expiry is in seconds: index 0 is 3600 (one hour), 1 is 86400 (a day), 2 is
                     // 172800 (two days), any other index 600 (ten minutes).
                     val expireIn: Int = when (shareJourneyPeriodSelected.element) {

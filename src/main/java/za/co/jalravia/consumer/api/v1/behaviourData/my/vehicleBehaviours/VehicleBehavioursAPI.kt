@@ -52,7 +52,7 @@ interface VehicleBehavioursAPI {
 
     @GET("/v1/behaviourData/my/VehicleBehaviours({customerVehicleId})/VehicleFunction.GetVehicleBehaviourInformation(startDate={startDate},endDate={endDate})")
     suspend fun getVehicleBehaviourInformation(
-        @Header("Authorization") authToken: String, @Path("startDate") startDate: String, @Path("endDate") endDate: String
+        @Header("Authorization") authToken: String, @Path("customerVehicleId") customerVehicleId: Int, @Path("startDate") startDate: String, @Path("endDate") endDate: String
     ) : VehicleBehaviourInformationResponse
 
     /**

@@ -11,7 +11,7 @@ import za.co.jalravia.consumer.api.models.responses.UnitStatusesResponse
 
 interface UnitStatusesAPI {
     @GET("/v1/tracking/my/UnitStatuses")
-    suspend fun getUnitStatuses(@Header("Authorization") authToken: String) : UnitStatusesResponse
+    suspend fun getUnitStatusesWithHeader(@Header("Authorization") authToken: String) : UnitStatusesResponse
 
     @GET("/v1/tracking/my/UnitStatuses({unitId})")
     suspend fun getUnitStatus(@Header("Authorization") authToken: String, @Path("unitId") unitId: Int) : UnitStatusesResponse
@@ -29,4 +29,4 @@ interface UnitStatusesAPI {
  * bare "abc" becomes "Bearer abc".
  */
 suspend fun UnitStatusesAPI.getUnitStatuses(authToken: String) =
-    getUnitStatuses(if (!authToken.startsWith("bearer", true)) "Bearer $authToken" else authToken)
+    getUnitStatusesWithHeader(if (!authToken.startsWith("bearer", true)) "Bearer $authToken" else authToken)
