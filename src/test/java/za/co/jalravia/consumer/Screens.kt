@@ -2,9 +2,12 @@ package za.co.jalravia.consumer
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -71,4 +74,17 @@ object Screens {
     fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.container_left)
 
     fun android.app.Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /**
+     * A finger drawn down the layout's list from its top, far enough for the refresh to start. The layout calls its listener
+     * when its spinner's move animation ends (View.onAnimationEnd, which Robolectric's animation runner never calls).
+     */
+    fun SwipeRefreshLayout.pullDown() {
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f)
+            .forEach { (action, y) -> dispatchTouchEvent(MotionEvent.obtain(time, time, action, width / 2f, y, 0)) }
+        assertTrue(isRefreshing)
+        val spinner = (0 until childCount).map { getChildAt(it) }.first { it.javaClass.simpleName == "CircleImageView" }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+    }
 }

@@ -4,14 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +18,7 @@ import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.Screens.logIn
 import za.co.jalravia.consumer.Screens.mainActivityLoggedOut
+import za.co.jalravia.consumer.Screens.pullDown
 import za.co.jalravia.consumer.Screens.waitUntil
 import za.co.jalravia.consumer.StandIn
 import za.co.jalravia.stub.edit
@@ -54,18 +51,5 @@ class HomePullToRefreshTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.label_name)?.text?.toString() == alias }
             ?.findViewById<TextView>(R.id.label_position_inner)?.text?.toString()
-    }
-
-    /**
-     * A finger drawn down the list from its top, far enough for the refresh to start. The layout calls its listener
-     * when its spinner's move animation ends (View.onAnimationEnd, which Robolectric's animation runner never calls).
-     */
-    private fun SwipeRefreshLayout.pullDown() {
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f)
-            .forEach { (action, y) -> dispatchTouchEvent(MotionEvent.obtain(time, time, action, width / 2f, y, 0)) }
-        assertTrue(isRefreshing)
-        val spinner = (0 until childCount).map { getChildAt(it) }.first { it !is RecyclerView }
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
     }
 }

@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.esri.arcgisruntime.geometry.Envelope
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.mapping.Viewpoint
@@ -24,6 +25,7 @@ import za.co.jalravia.consumer.MainActivity
 import za.co.jalravia.consumer.R
 import za.co.jalravia.consumer.Screens.logIn
 import za.co.jalravia.consumer.Screens.mainActivityLoggedOut
+import za.co.jalravia.consumer.Screens.pullDown
 import za.co.jalravia.consumer.Screens.screen
 import za.co.jalravia.consumer.Screens.waitUntil
 import za.co.jalravia.consumer.StandIn
@@ -56,13 +58,19 @@ class VehicleMapPhotoFollowersTest {
 
     private fun loggedIn(): MainActivity = mainActivityLoggedOut().get().apply { logIn("thandi.main", "Main#2026") }
 
-    /** Opens the two followers of [vehicle]'s shared journey, long-presses row [row] and deletes it; gives its user. */
-    private fun deleteFollower(vehicle: String, row: Int): String {
+    /** Opens the [count] followers of [vehicle]'s shared journey from its profile. */
+    private fun openFollowers(vehicle: String, count: Int = 2): MainActivity {
         val activity = loggedIn()
         val profile = activity.openProfile(vehicle)
-        waitUntil { profile.binding.incGuard.lstvwSharedWith.adapter?.count == 2 }
+        waitUntil { profile.binding.incGuard.lstvwSharedWith.adapter?.count == count }
         profile.binding.incGuard.btnShareJourney.performClick()
-        waitUntil { SharedJourneyFragment.adapter?.count == 2 }
+        waitUntil { SharedJourneyFragment.adapter?.count == count }
+        return activity
+    }
+
+    /** Opens the two followers of [vehicle]'s shared journey, long-presses row [row] and deletes it; gives its user. */
+    private fun deleteFollower(vehicle: String, row: Int): String {
+        val activity = openFollowers(vehicle)
         val list = (activity.screen() as SharedJourneyFragment).requireView().findViewById<StickyListHeadersListView>(R.id.listview).wrappedList
         val removed = SharedJourneyFragment.adapter!!.getItem(row).user
         list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(row), row, row.toLong())
@@ -151,6 +159,17 @@ class VehicleMapPhotoFollowersTest {
         assertEquals(listOf("follower-71", "follower-72") - removed, users())
         waitUntil { SharedJourneyFragment.adapter?.count == 1 }
         assertEquals(users(), listOf(SharedJourneyFragment.adapter!!.getItem(0).user))
+    }
+
+    /** A pull refetches the link, which is stored without its detail until that comes; the followers stay listed. */
+    @Test
+    fun pullingTheFollowersDownReloadsThem() {
+        val followers = followersAtServer("seedticket101b")
+        val activity = openFollowers("Family Polo", followers.size)
+        val refresh = (activity.screen() as SharedJourneyFragment).requireView().findViewById<SwipeRefreshLayout>(R.id.pull_to_refresh)
+        refresh.pullDown()
+        waitUntil { !refresh.isRefreshing }
+        waitUntil { SharedJourneyFragment.adapter?.let { list -> (0 until list.count).map { list.getItem(it).user } } == followers }
     }
 
     @Test

@@ -278,9 +278,9 @@ public class SharedJourneyFragment extends BackHandledFragment
 			}
 			else
 			{
-				// A live link with no followers leaves the list as it was and only shows the
-				// status message.
-				if (linkInfo.users != null && !linkInfo.users.isEmpty()) {
+				// A live link with no followers, or whose detail is not stored (yet), leaves the
+				// list as it was and only shows the status message.
+				if (linkInfo != null && linkInfo.users != null && !linkInfo.users.isEmpty()) {
 					//Share Link exists and there are users following
 					setText_share_journey_status("");
 					setListShareJourney(linkInfo.users);
