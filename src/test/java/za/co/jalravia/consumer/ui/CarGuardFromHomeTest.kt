@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import za.co.jalravia.consumer.Screens.mainActivityLoggedOut
 import za.co.jalravia.consumer.Screens.waitUntil
+import za.co.jalravia.consumer.api.helpers.CarGuardStateSyncHelper
 import za.co.jalravia.consumer.api.httphelper.Resource
 import za.co.jalravia.consumer.db.repo.VehicleStatusRepository
 import za.co.jalravia.consumer.ui.fragments.notification.NotificationEditFragment
@@ -36,6 +38,15 @@ import za.co.jalravia.stub.edit
 /** Car Guard from the Home cards: its switch, its set-up footer and its triggered alert. */
 @RunWith(RobolectricTestRunner::class)
 class CarGuardFromHomeTest {
+    /**
+     * Each case starts as the app does, before the Car Guard notifications are known, so a card shows its switch only
+     * once this login's load has checked them, and a later change at the server cannot race that load.
+     */
+    @Before
+    fun carGuardNotificationsNotYetLoaded() {
+        CarGuardStateSyncHelper.hasReceivedVehiclesWithCarGuardNotificationsResponse = false
+    }
+
     /**
      * Car Guard off and on from a Home card. Family Polo has its ignition off and a Car Guard notification, so the
      * switch deactivates and activates it at the server; Work Bakkie has no Car Guard notification, so its card offers
